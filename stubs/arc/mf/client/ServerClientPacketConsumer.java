@@ -1,0 +1,35 @@
+// Stand-in for the server's client: what receives the outputs of a service as packets.
+package arc.mf.client;
+
+import arc.message.Packet;
+import arc.streams.LongInputStream;
+
+/**
+ * Receives the outputs of a service executed through a connection.
+ */
+public abstract class ServerClientPacketConsumer {
+
+    /**
+     * The least and most outputs accepted.
+     */
+    public abstract int min();
+
+    public abstract int max();
+
+    /**
+     * Told the number of outputs that will be given.
+     */
+    public abstract void setNbOutputs(int nb) throws Throwable;
+
+    public abstract LongInputStream stream() throws Throwable;
+
+    /**
+     * Called when the outputs are not to be used after all.
+     */
+    public abstract void close() throws Throwable;
+
+    /**
+     * Given each output in turn.
+     */
+    protected abstract void add(Packet p) throws Throwable;
+}
