@@ -8,7 +8,7 @@ import arc.parameter.ParameterSet;
 import arc.parameter.ParameterValue;
 import arc.utils.FileUtil;
 import arc.utils.Task;
-import arc.xodb.Transaction;
+import arc.transaction.Transaction;
 
 import java.io.File;
 import java.io.FileInputStream;
