@@ -1,0 +1,111 @@
+package arc.archive;
+
+import arc.streams.LongInputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * The entries of a zip archive, read in order.
+ */
+public class ArchiveInput {
+
+    /**
+     * An entry of the archive; its stream is valid until the next entry is asked for.
+     */
+    public static class Entry {
+        private ZipEntry _ze;
+        private LongInputStream _in;
+
+        Entry(ZipEntry ze, LongInputStream in) {
+            _ze = ze;
+            _in = in;
+        }
+
+        /**
+         * The entry's path within the archive, with '/' separators.
+         */
+        public String name() {
+            return _ze.getName();
+        }
+
+        public boolean isDirectory() {
+            return _ze.isDirectory();
+        }
+
+        /**
+         * The uncompressed size, or -1 when not known.
+         */
+        public long size() {
+            return _ze.getSize();
+        }
+
+        /**
+         * The entry's content. Closing it does not close the archive.
+         */
+        public LongInputStream stream() {
+            return _in;
+        }
+    }
+
+    private ZipInputStream _zin;
+
+    public ArchiveInput(InputStream in) {
+        _zin = new ZipInputStream(in);
+    }
+
+    /**
+     * The next entry, or null at the end of the archive.
+     */
+    public Entry next() throws Throwable {
+        final ZipEntry ze = _zin.getNextEntry();
+        if (ze == null) {
+            return null;
+        }
+        return new Entry(ze, new LongInputStream() {
+            private long _read = 0;
+
+            @Override
+            public long length() {
+                return ze.getSize();
+            }
+
+            @Override
+            public long remaining() {
+                return (ze.getSize() == -1) ? -1 : ze.getSize() - _read;
+            }
+
+            @Override
+            public int read() throws IOException {
+                int r = _zin.read();
+                if (r != -1) {
+                    _read++;
+                }
+                return r;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int r = _zin.read(b, off, len);
+                if (r > 0) {
+                    _read += r;
+                }
+                return r;
+            }
+
+            @Override
+            public void close() throws IOException {
+                _zin.closeEntry();
+            }
+        });
+    }
+
+    /**
+     * Closes the archive.
+     */
+    public void close() throws Throwable {
+        _zin.close();
+    }
+}
