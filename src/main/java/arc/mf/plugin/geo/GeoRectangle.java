@@ -175,13 +175,10 @@ public class GeoRectangle extends GeoPolyline {
     public static GeoRectangle boundingBox(GeoShape shapeA, GeoShape shapeB) {
         GeoRectangle ra = shapeA.boundingBox();
         GeoRectangle rb = shapeB.boundingBox();
-        double east = (ra.east() < rb.east()) ? ra.east() : rb.east();
-        double west = (ra.west() > rb.west()) ? ra.west() : rb.west();
-        double north = (ra.north() > rb.north()) ? ra.north() : rb.north();
-        double south = (ra.south() < rb.south()) ? ra.south() : rb.south();
-        // The result has no elevation, and its north and south are the larger and smaller of the
-        // two latitudes.
-        return new GeoRectangle(new GeoPoint(south,west),new GeoPoint(north,east));
+        // The result has no elevation; it is extended the shorter way round, as in GeoCompound.
+        GeoRectangle bb = new GeoRectangle(new GeoPoint(ra.south(),ra.west()),new GeoPoint(ra.north(),ra.east()));
+        bb.extendToRect(rb.west(), rb.south(), rb.east(), rb.north(), false);
+        return bb;
     }
 
     /**
