@@ -1,0 +1,21 @@
+package arc.dtype;
+
+/**
+ * A type left undefined: any value, or none, is accepted as it is.
+ */
+public class NullType extends DataType {
+
+    public NullType() {
+
+    }
+
+    public String typeName() {
+
+        return "null";
+    }
+
+    public Object value(String value) throws Throwable {
+
+        return value;
+    }
+}

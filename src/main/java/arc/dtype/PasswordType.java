@@ -1,0 +1,16 @@
+package arc.dtype;
+
+/**
+ * A password: a string that user interfaces hide.
+ */
+public class PasswordType extends StringType {
+
+    public PasswordType() {
+
+    }
+
+    public String typeName() {
+
+        return "password";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the server's citeable module type: a citeable id, numbers separated by dots.
+package arc.mf.modules.citeable.dtype;
+
+/**
+ * A citeable identifier, such as "1.5.23".
+ */
+public class CiteableIdType extends arc.dtype.HierarchicalIdType {
+
+    public CiteableIdType() {
+
+    }
+
+    public String typeName() {
+
+        return "citeable-id";
+    }
+}
