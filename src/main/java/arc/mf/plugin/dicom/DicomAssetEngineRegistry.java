@@ -414,7 +414,7 @@ public class DicomAssetEngineRegistry {
 				@Override
 				public Long execute() throws Throwable {
 					return _series.createOrUpdateAsset(SERVICE_EXECUTOR, study, af,
-							mimeType, imin, imax, size());
+							mimeType, imin, imax, size);
 				}
 			});
 		}

@@ -1,0 +1,96 @@
+// Stand-in for the server's global function registry: the functions of the loaded plugin modules,
+// kept in memory by name and made by the modules' function factories.
+package arc.function;
+
+import arc.mf.plugin.function.interfaces.FunctionPluginModule;
+import arc.mf.plugin.function.interfaces.PluginFunction;
+import arc.mf.plugin.function.interfaces.PluginFunctionFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The functions every expression can call.
+ */
+public class GlobalFunctionRegistry implements FunctionRegistry {
+
+    private static final GlobalFunctionRegistry _registry = new GlobalFunctionRegistry();
+
+    private final Map<String, PluginFunctionFactory> _factories = new HashMap<String, PluginFunctionFactory>();
+
+    public static FunctionRegistry registry() {
+        return _registry;
+    }
+
+    /**
+     * Adds the functions of a loaded module, replacing any of the same name.
+     */
+    public static void add(FunctionPluginModule module) {
+        synchronized (_registry) {
+            for (PluginFunctionFactory f : module.functions()) {
+                _registry._factories.put(f.name(), f);
+            }
+        }
+    }
+
+    @Override
+    public Function function(String name, List<Function> args) throws Throwable {
+        PluginFunctionFactory f;
+        synchronized (this) {
+            f = _factories.get(name);
+        }
+        if (f == null) {
+            return null;
+        }
+        List<PluginFunction> pargs = new ArrayList<PluginFunction>(args.size());
+        for (Function a : args) {
+            pargs.add(a instanceof Call ? ((Call) a)._f : new Argument(a));
+        }
+        return new Call(f.create(pargs));
+    }
+
+    /**
+     * A plugin function as an expression function.
+     */
+    private static class Call implements Function {
+        private final PluginFunction _f;
+
+        Call(PluginFunction f) {
+            _f = f;
+        }
+
+        @Override
+        public Object execute() throws Throwable {
+            return _f.execute();
+        }
+
+        @Override
+        public String toString() {
+            return _f.toString();
+        }
+    }
+
+    /**
+     * An expression function as the argument of a plugin function.
+     */
+    private static class Argument implements PluginFunction {
+        private final Function _f;
+
+        Argument(Function f) {
+            _f = f;
+        }
+
+        @Override
+        public Object execute() throws Throwable {
+            return _f.execute();
+        }
+
+        @Override
+        public String toString() {
+            return _f.toString();
+        }
+    }
+
+}
