@@ -76,7 +76,7 @@ public class DepthFirstFileSystemVisitor implements FileSystemVisitor
                 List<File> files = Arrays.asList(fileArray);
                 // Entries come in whatever order listFiles returns, which is not sorted.
                 for (File file : files) {
-                    ret = this.visit(file);
+                    ret = this.visit(file, filter);
                     // A false from any entry stops its remaining siblings and is returned up
                     // through every parent.
                     if (!ret) {
