@@ -10,6 +10,7 @@ import arc.mf.plugin.PluginThread;
 import arc.mf.plugin.Scope;
 import arc.mf.plugin.ServerRoute;
 import arc.mf.plugin.ServiceExecutor;
+import arc.mf.plugin.SingletonPluginModule;
 import arc.mf.plugin.atomic.AtomicExecutor;
 import arc.mf.plugin.atomic.AtomicOperation;
 import arc.mf.server.Services;
@@ -62,7 +63,7 @@ public class PluginServiceExecutor implements ServiceExecutor {
     /**
      * Loads a plugin module as the server does: initializes it (in its own thread context) with
      * a resolver whose values are kept in "plugin/config/[module class].properties" under the home
-     * folder, then registers its services, each with this executor and that resolver. A service
+     * folder, activates it if it is a SingletonPluginModule, then registers its services, each with this executor and that resolver. A service
      * of the same name as one already registered replaces it. Run a service with
      * execute(name, args, inputs, outputs).
      */
@@ -76,6 +77,9 @@ public class PluginServiceExecutor implements ServiceExecutor {
         Object ctx = PluginThread.setContext(m._key, m._moduleScope, m._instanceScope, this);
         try {
             module.initialize(m._config);
+            if (module instanceof SingletonPluginModule) {
+                ((SingletonPluginModule) module).activate();
+            }
         } finally {
             PluginThread.resetContext(ctx);
         }
