@@ -3,12 +3,51 @@ package arc.mf.server;
 
 import arc.streams.log.Log;
 
+import java.net.InetAddress;
+
 public class Services {
 
     /**
      * The context of one service call.
      */
     public static class Context {
+
+        private InetAddress _origin;
+        private boolean _encrypted;
+
+        /**
+         * A context for a call made within the current one (if any), from the same client.
+         */
+        public Context() {
+            Context c = context();
+            if (c != null) {
+                _origin = c._origin;
+                _encrypted = c._encrypted;
+            }
+        }
+
+        /**
+         * The context of an HTTP call from the client at the address, over an encrypted link or
+         * not.
+         */
+        public Context(InetAddress origin, boolean encrypted) {
+            _origin = origin;
+            _encrypted = encrypted;
+        }
+
+        /**
+         * The address of the client that made the call, or null.
+         */
+        public InetAddress origin() {
+            return _origin;
+        }
+
+        /**
+         * True if the call came over an encrypted link.
+         */
+        public boolean encrypted() {
+            return _encrypted;
+        }
 
         /**
          * The log of service calls: "services".
