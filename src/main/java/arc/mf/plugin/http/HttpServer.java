@@ -343,7 +343,7 @@ public class HttpServer {
             // Puts the caller's context back without reactivating it, so the thread leaves in the
             // state it entered.
             Session.setContextNoActivate(sctx);
-            if (sctx.view() != null) {
+            if (sctx != null && sctx.view() != null) {
                 View.setView(sctx.view());
             }
         }
