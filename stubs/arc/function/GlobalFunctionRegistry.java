@@ -19,6 +19,7 @@ public class GlobalFunctionRegistry implements FunctionRegistry {
     private static final GlobalFunctionRegistry _registry = new GlobalFunctionRegistry();
 
     private final Map<String, PluginFunctionFactory> _factories = new HashMap<String, PluginFunctionFactory>();
+    private final Map<String, FunctionPluginModule> _modules = new HashMap<String, FunctionPluginModule>();
 
     public static FunctionRegistry registry() {
         return _registry;
@@ -31,7 +32,18 @@ public class GlobalFunctionRegistry implements FunctionRegistry {
         synchronized (_registry) {
             for (PluginFunctionFactory f : module.functions()) {
                 _registry._factories.put(f.name(), f);
+                _registry._modules.put(f.name(), module);
             }
+        }
+    }
+
+    /**
+     * Removes the functions that the given module added.
+     */
+    public static void remove(FunctionPluginModule module) {
+        synchronized (_registry) {
+            _registry._factories.keySet().removeIf(n -> _registry._modules.get(n) == module);
+            _registry._modules.values().removeIf(m -> m == module);
         }
     }
 
