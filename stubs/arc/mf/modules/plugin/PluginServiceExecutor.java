@@ -2,6 +2,7 @@
 // are kept in an in-memory registry and run on the calling thread.
 package arc.mf.modules.plugin;
 
+import arc.function.GlobalFunctionRegistry;
 import arc.mf.config.Config;
 import arc.mf.plugin.ConfigurationResolver;
 import arc.mf.plugin.PluginModule;
@@ -13,6 +14,7 @@ import arc.mf.plugin.ServiceExecutor;
 import arc.mf.plugin.SingletonPluginModule;
 import arc.mf.plugin.atomic.AtomicExecutor;
 import arc.mf.plugin.atomic.AtomicOperation;
+import arc.mf.plugin.function.interfaces.FunctionPluginModule;
 import arc.mf.server.Services;
 import arc.utils.Task;
 import arc.xml.XmlDoc;
@@ -84,6 +86,9 @@ public class PluginServiceExecutor implements ServiceExecutor {
             PluginThread.resetContext(ctx);
         }
         _modules.put(module, m);
+        if (module instanceof FunctionPluginModule) {
+            GlobalFunctionRegistry.add((FunctionPluginModule) module);
+        }
         if (module.services() != null) {
             for (PluginService s : module.services()) {
                 s.setServiceExecutor(this);
@@ -102,6 +107,9 @@ public class PluginServiceExecutor implements ServiceExecutor {
             return;
         }
         _services.values().removeIf(r -> r._module == m);
+        if (module instanceof FunctionPluginModule) {
+            GlobalFunctionRegistry.remove((FunctionPluginModule) module);
+        }
         Object ctx = PluginThread.setContext(m._key, m._moduleScope, m._instanceScope, this);
         try {
             module.shutdown(m._config);
