@@ -4,7 +4,7 @@ package arc.mf.plugin.authentication;
  * State produced by PluginDomain.authenticate and passed back to the domain's user queries. Call
  * discard() once the state is no longer needed.
  */
-public interface PluginAuthenticationContext {
+public interface PluginAuthenticationContext extends arc.mf.authentication.AuthenticationContext {
 
     /**
      * Indicate if the plugin has some need to keep the session alive.

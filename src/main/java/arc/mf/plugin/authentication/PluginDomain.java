@@ -13,6 +13,22 @@ import java.util.List;
  */
 public abstract class PluginDomain {
 
+    private String _name;
+
+    /**
+     * The name the host registered this domain under.
+     */
+    public String name() {
+        return _name;
+    }
+
+    /**
+     * Called by the host when it registers the domain under a name.
+     */
+    public void setName(String name) {
+        _name = name;
+    }
+
     /**
      * By default the maximum password age is ignored; a domain that enforces one must override
      * this.
