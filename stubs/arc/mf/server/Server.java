@@ -1,5 +1,5 @@
-// Stand-in for the server itself: its identity number, its logs and its task threads, all kept
-// under the home folder.
+// Stand-in for the server itself: its identity number, its logs, its task threads and its identity
+// key pairs, all kept under the home folder.
 package arc.mf.server;
 
 import arc.mf.config.Config;
@@ -7,8 +7,14 @@ import arc.mf.server.session.SessionContext;
 import arc.streams.log.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -65,5 +71,105 @@ public class Server {
      */
     public static void queueAsyncTask(UserOwnedTask task) {
         QUEUE.execute(task::execute);
+    }
+
+    /**
+     * The alias of the server identity when none is given.
+     */
+    private static final String IDENTITY_ALIAS = "server";
+
+    /**
+     * The private key of the server identity.
+     */
+    public static PrivateKey privateKey() throws Throwable {
+        return privateKey(IDENTITY_ALIAS);
+    }
+
+    /**
+     * The private key of the server identity held under the alias.
+     */
+    public static PrivateKey privateKey(String alias) throws Throwable {
+        return (PrivateKey) identity(alias).getKey(alias, identityPassword());
+    }
+
+    /**
+     * The public certificate of the server identity.
+     */
+    public static X509Certificate publicCertificate() {
+        return publicCertificate(IDENTITY_ALIAS);
+    }
+
+    /**
+     * The public certificate of the server identity held under the alias.
+     */
+    public static X509Certificate publicCertificate(String alias) {
+        try {
+            return (X509Certificate) identity(alias).getCertificate(alias);
+        } catch (Throwable t) {
+            throw new RuntimeException("Cannot read the server identity '" + alias + "'", t);
+        }
+    }
+
+    /**
+     * The public certificate of the server identity, DER encoded in Base64.
+     */
+    public static String encodedPublicCertificate() throws Throwable {
+        return encodedPublicCertificate(IDENTITY_ALIAS);
+    }
+
+    public static String encodedPublicCertificate(String alias) throws Throwable {
+        return Base64.getEncoder().encodeToString(publicCertificate(alias).getEncoded());
+    }
+
+    /**
+     * The context of the public certificate: the name of its subject.
+     */
+    public static String contextForPublicCertificate() throws Throwable {
+        return contextForPublicCertificate(IDENTITY_ALIAS);
+    }
+
+    public static String contextForPublicCertificate(String alias) throws Throwable {
+        return publicCertificate(alias).getSubjectX500Principal().getName();
+    }
+
+    /**
+     * The keystore "config/identity.p12" under the home folder, holding a key pair under the
+     * alias: made on first use with the JDK's keytool.
+     */
+    private static synchronized KeyStore identity(String alias) throws Throwable {
+        File f = new File(Config.directory("config"), "identity.p12");
+        KeyStore ks = loadIdentity(f);
+        if (ks.containsAlias(alias)) {
+            return ks;
+        }
+        String pw = new String(identityPassword());
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=" + uuid() + ", OU=" + alias, "-storetype", "PKCS12", "-keystore", f.getPath(),
+                "-storepass", pw, "-keypass", pw).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        if (p.waitFor() != 0) {
+            throw new Exception("keytool failed to make the server identity '" + alias + "': " + out);
+        }
+        return loadIdentity(f);
+    }
+
+    private static KeyStore loadIdentity(File f) throws Throwable {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        if (!f.exists()) {
+            ks.load(null, null);
+            return ks;
+        }
+        try (InputStream in = new FileInputStream(f)) {
+            ks.load(in, identityPassword());
+        }
+        return ks;
+    }
+
+    /**
+     * The password of the identity keystore: the server's uuid, in ten digits.
+     */
+    private static char[] identityPassword() {
+        return String.format("%010d", uuid()).toCharArray();
     }
 }

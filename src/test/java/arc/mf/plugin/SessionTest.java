@@ -1,0 +1,54 @@
+package arc.mf.plugin;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import arc.mf.modules.plugin.PluginServiceExecutor;
+import arc.mf.plugin.authentication.PasswordDomain;
+import arc.mf.server.session.SessionContext;
+import arc.xml.XmlDoc;
+import org.junit.jupiter.api.Test;
+
+import java.util.TimeZone;
+
+public class SessionTest {
+
+    @Test
+    public void sessionOfAUserAuthenticatedByAPluginDomain() throws Throwable {
+        assertNull(PasswordDomain.login("c2.dom", "alice:secret", "alice", "wrong"));
+        SessionContext ctx = PasswordDomain.login("c2.dom", "alice:secret", "alice", "secret");
+        ServiceTestModule.load(ServiceTestModule.service("c2.whoami", (self, args, ins, outs, w) -> {
+            Session.User u = Session.user();
+            w.add("user", u.toString());
+            w.add("full", u.fullName());
+            w.add("email", u.email());
+            w.add("sid", Session.identifier());
+            w.add("tz", Session.timeZone().getID());
+            Session.put("k", "v" + u.id());
+            w.add("k", (String) Session.get("k"));
+        }));
+
+        arc.mf.server.Session.setContextAndActivate(ctx);
+        XmlDoc.Element r;
+        try {
+            r = PluginServiceExecutor.INSTANCE.execute("c2.whoami");
+        } finally {
+            arc.mf.server.Session.setContextAndActivate(null);
+        }
+        assertEquals("c2.dom:alice", r.value("user"));
+        assertEquals("alice Test", r.value("full"));
+        assertEquals("alice@test", r.value("email"));
+        assertEquals(ctx.sid(), r.value("sid"));
+        assertEquals(TimeZone.getDefault().getID(), r.value("tz"));
+        assertEquals("v" + ctx.user().id(), r.value("k"));
+        assertEquals(r.value("k"), ctx.get("k"));
+
+        // The same user gets the same id in a second session; an ended session is gone.
+        SessionContext again = PasswordDomain.login("c2.dom", "alice:secret", "alice", "secret");
+        assertEquals(ctx.user().id(), again.user().id());
+        assertNotEquals(ctx.sid(), again.sid());
+        arc.mf.server.Session.destroy(ctx.sid());
+        assertNull(arc.mf.server.Session.lookupNoActivateNe(ctx.sid()));
+        assertSame(again, arc.mf.server.Session.lookupNoActivateNe(again.sid()));
+        assertThrows(Throwable.class, () -> Session.user());
+    }
+}
