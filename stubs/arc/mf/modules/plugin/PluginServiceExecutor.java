@@ -3,6 +3,7 @@
 package arc.mf.modules.plugin;
 
 import arc.function.GlobalFunctionRegistry;
+import arc.mf.modules.http.HttpServletRegistry;
 import arc.mf.config.Config;
 import arc.mf.plugin.ConfigurationResolver;
 import arc.mf.plugin.PluginModule;
@@ -15,6 +16,7 @@ import arc.mf.plugin.SingletonPluginModule;
 import arc.mf.plugin.atomic.AtomicExecutor;
 import arc.mf.plugin.atomic.AtomicOperation;
 import arc.mf.plugin.function.interfaces.FunctionPluginModule;
+import arc.mf.plugin.http.HttpServletPluginModule;
 import arc.mf.server.Services;
 import arc.utils.Task;
 import arc.xml.XmlDoc;
@@ -89,6 +91,9 @@ public class PluginServiceExecutor implements ServiceExecutor {
         if (module instanceof FunctionPluginModule) {
             GlobalFunctionRegistry.add((FunctionPluginModule) module);
         }
+        if (module instanceof HttpServletPluginModule) {
+            HttpServletRegistry.add((HttpServletPluginModule) module);
+        }
         if (module.services() != null) {
             for (PluginService s : module.services()) {
                 s.setServiceExecutor(this);
@@ -109,6 +114,9 @@ public class PluginServiceExecutor implements ServiceExecutor {
         _services.values().removeIf(r -> r._module == m);
         if (module instanceof FunctionPluginModule) {
             GlobalFunctionRegistry.remove((FunctionPluginModule) module);
+        }
+        if (module instanceof HttpServletPluginModule) {
+            HttpServletRegistry.remove((HttpServletPluginModule) module);
         }
         Object ctx = PluginThread.setContext(m._key, m._moduleScope, m._instanceScope, this);
         try {

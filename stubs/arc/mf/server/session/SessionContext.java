@@ -3,6 +3,7 @@ package arc.mf.server.session;
 
 import arc.mf.authentication.AuthenticationContext;
 import arc.mf.authentication.User;
+import arc.mf.modules.asset.View;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,12 +16,24 @@ public class SessionContext {
     private TimeZone _timeZone;
     private AuthenticationContext _authentication;
     private Map<Object, Object> _data = new HashMap<Object, Object>();
+    private View _view;
 
     public SessionContext(String sid, User user, TimeZone timeZone, AuthenticationContext authentication) {
         _sid = sid;
         _user = user;
         _timeZone = timeZone;
         _authentication = authentication;
+    }
+
+    /**
+     * The view of the assets the session works in, or null for the default.
+     */
+    public View view() {
+        return _view;
+    }
+
+    public void setView(View view) {
+        _view = view;
     }
 
     /**
