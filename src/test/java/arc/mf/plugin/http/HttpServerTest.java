@@ -63,7 +63,7 @@ class HttpServerTest {
 
     @BeforeAll
     static void load() throws Throwable {
-        DomainRegistry.create("test", null, null, (n, t, p) -> new Dom());
+        DomainRegistry.create("d.http", null, null, (n, t, p) -> new Dom());
         servlets = HttpTestModule.load(new HttpTestModule.Servlet("test.app", null, (s, rq, rs) -> body.get().execute(s, rq, rs)));
         PluginService.Interface defn = new PluginService.Interface();
         defn.add(new PluginService.Interface.Element("prefix", StringType.DEFAULT, "prefix", 0, 1));
@@ -97,8 +97,8 @@ class HttpServerTest {
     void sessionsRunServicesWithRequestDataAndResponseContent() throws Throwable {
         HttpServer.SessionKey[] key = new HttpServer.SessionKey[1];
         HttpResponse r = run(POST, null, (s, rq, rs) -> {
-            assertNull(s.createSession(rq, "app", "test", "alice", "wrong"));
-            key[0] = s.createSession(rq, "app", "test", "alice", "pw");
+            assertNull(s.createSession(rq, "app", "d.http", "alice", "wrong"));
+            key[0] = s.createSession(rq, "app", "d.http", "alice", "pw");
             assertTrue(s.sessionKeyValid(key[0].key()));
             XmlDoc.Element res = s.execute(key[0], "test.http.upper", new String[] { "prefix", "x-" }, rq, rs);
             assertEquals("alice", res.value("user"));
@@ -138,8 +138,8 @@ class HttpServerTest {
         byte[] secret = "secret".getBytes(StandardCharsets.UTF_8);
         XmlDoc.Element args = new XmlDoc.Element("args");
         args.add("arg", "granted");
-        String token = Identity.create(new IdentityContext(secret, "test", "alice", new IdentityService("test.http.whoami", args)));
-        String plain = Identity.create(new IdentityContext(secret, "test", "alice", null));
+        String token = Identity.create(new IdentityContext(secret, "d.http", "alice", new IdentityService("test.http.whoami", args)));
+        String plain = Identity.create(new IdentityContext(secret, "d.http", "alice", null));
         byte[] ref = "ref".getBytes(StandardCharsets.UTF_8);
         byte[] sig = new PluginIdentityContext(Identity.context(token)).generateNewAuthSignature(null, null, ref, "HMAC_SHA256");
         run("GET /app HTTP/1.1\r\n\r\n", null, (s, rq, rs) -> {
