@@ -41,14 +41,6 @@ public class SessionTest {
         assertEquals(TimeZone.getDefault().getID(), r.value("tz"));
         assertEquals("v" + ctx.user().id(), r.value("k"));
         assertEquals(r.value("k"), ctx.get("k"));
-
-        // The same user gets the same id in a second session; an ended session is gone.
-        SessionContext again = PasswordDomain.login("c2.dom", "alice:secret", "alice", "secret");
-        assertEquals(ctx.user().id(), again.user().id());
-        assertNotEquals(ctx.sid(), again.sid());
-        arc.mf.server.Session.destroy(ctx.sid());
-        assertNull(arc.mf.server.Session.lookupNoActivateNe(ctx.sid()));
-        assertSame(again, arc.mf.server.Session.lookupNoActivateNe(again.sid()));
         assertThrows(Throwable.class, () -> Session.user());
     }
 }

@@ -20,24 +20,25 @@ public class AtomicTest {
 
     @Test
     public void executorRunsOneOperationPerKeyAtATime() throws Throwable {
-        AtomicInteger running = new AtomicInteger();
-        AtomicInteger most = new AtomicInteger();
-        AtomicOperation op = executor -> {
-            most.accumulateAndGet(running.incrementAndGet(), Math::max);
-            Thread.sleep(100);
-            running.decrementAndGet();
-            return false;
-        };
-        CompletableFuture<Void> other = CompletableFuture.runAsync(() -> {
+        AtomicInteger ran = new AtomicInteger();
+        Thread other = new Thread(() -> {
             try {
-                HOST.execute("c1-key", op);
+                HOST.execute("c1-key", executor -> ran.incrementAndGet() < 0);
             } catch (Throwable t) {
                 throw new RuntimeException(t);
             }
         });
-        HOST.execute("c1-key", op);
-        other.get(10, TimeUnit.SECONDS);
-        assertEquals(1, most.get());
+        HOST.execute("c1-key", executor -> {
+            other.start();
+            // Waits (bounded) until the other thread waits for the key, or has run its operation.
+            for (int i = 0; i < 10000 && other.isAlive() && other.getState() != Thread.State.WAITING; i++) {
+                Thread.sleep(1);
+            }
+            assertEquals(0, ran.get());
+            return false;
+        });
+        other.join(10000);
+        assertEquals(1, ran.get());
 
         assertThrows(IllegalStateException.class, () -> HOST.execute("c1-key", executor -> {
             throw new IllegalStateException();

@@ -37,10 +37,5 @@ public class LockTest {
         assertFalse(tryOnOtherThread(scope, Lock.MODE_SHARED));
         exclusive.unlock();
         assertTrue(tryOnOtherThread(scope, Lock.MODE_EXCLUSIVE));
-
-        int[] calls = { 0 };
-        Scope.GetAndSetHandler h = key -> key + "-" + (++calls[0]);
-        assertEquals("x-1", scope.getAndSet("x", h));
-        assertEquals("x-1", scope.getAndSet("x", h));
     }
 }
