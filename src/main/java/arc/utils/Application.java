@@ -11,7 +11,7 @@ public class Application {
     /**
      * The system property that names the home folder.
      */
-    public static final String HOME_PROPERTY = "arc.home";
+    private static final String HOME_PROPERTY = "arc.home";
 
     /**
      * The home folder, read from the system property on each call.

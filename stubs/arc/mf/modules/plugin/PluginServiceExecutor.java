@@ -67,9 +67,9 @@ public class PluginServiceExecutor implements ServiceExecutor {
     /**
      * Loads a plugin module as the server does: initializes it (in its own thread context) with
      * a resolver whose values are kept in "plugin/config/[module class].properties" under the home
-     * folder, activates it if it is a SingletonPluginModule, then registers its services, each with this executor and that resolver. A service
-     * of the same name as one already registered replaces it. Run a service with
-     * execute(name, args, inputs, outputs).
+     * folder, activates it if it is a SingletonPluginModule, then registers its services, each with
+     * this executor and that resolver. A service of the same name as one already registered
+     * replaces it. Run a service with execute(name, args, inputs, outputs).
      */
     public synchronized void load(PluginModule module) throws Throwable {
         Module m = new Module();

@@ -23,10 +23,6 @@ public class Log {
         _file = file;
     }
 
-    public File file() {
-        return _file;
-    }
-
     public synchronized void add(int type, String msg) {
         String tn = (type >= 0 && type < TYPES.length) ? TYPES[type] : String.valueOf(type);
         try (PrintWriter w = new PrintWriter(new FileWriter(_file, true))) {
