@@ -7,7 +7,6 @@ import arc.xml.XmlWriter;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +21,7 @@ public class NetworkService {
     /**
      * The system property giving the address services listen on.
      */
-    public static final String ADDRESS_PROPERTY = "arc.network.address";
+    private static final String ADDRESS_PROPERTY = "arc.network.address";
 
     /**
      * Parses the arguments a service is started with.
@@ -142,10 +141,6 @@ public class NetworkService {
         }
     }
 
-    public String name() {
-        return _name;
-    }
-
     /**
      * Starts the service on the port with the arguments, after checking that each mandatory
      * argument that cannot be set later is given.
@@ -168,10 +163,11 @@ public class NetworkService {
         if (_network != null) {
             _instance = _network.start(cfg);
         } else {
-            newHandler().checkCanStartNetworkService();
+            ConnectionHandler h = newHandler();
+            h.checkCanStartNetworkService();
             final ServerSocket listener = new ServerSocket(port, cfg.maxBacklog(), address);
             try {
-                newHandler().networkServiceStarted(this, parsed);
+                h.networkServiceStarted(this, parsed);
             } catch (Throwable t) {
                 listener.close();
                 throw t;

@@ -9,29 +9,20 @@ import arc.dtype.DataType;
 public class NetworkServiceArgumentDefinition {
 
     private String _name;
-    private DataType _type;
-    private String _description;
     private boolean _mandatory;
     private boolean _canBeSetLater;
 
+    /**
+     * The type and description are not used by this stand-in.
+     */
     public NetworkServiceArgumentDefinition(String name, DataType type, String description, boolean mandatory, boolean canBeSetLater) {
         _name = name;
-        _type = type;
-        _description = description;
         _mandatory = mandatory;
         _canBeSetLater = canBeSetLater;
     }
 
     public String name() {
         return _name;
-    }
-
-    public DataType type() {
-        return _type;
-    }
-
-    public String description() {
-        return _description;
     }
 
     /**
