@@ -1,14 +1,12 @@
 // Stand-in for the server's compiled expression function.
 package arc.function;
 
-/**
- * A compiled function call or literal of an expression.
- */
-public interface Function {
+import arc.mf.plugin.function.interfaces.PluginFunction;
 
-    /**
-     * Evaluates the function and returns its value.
-     */
-    public Object execute() throws Throwable;
+/**
+ * A compiled function call or literal of an expression; it runs as a plugin function does, so it
+ * can be the argument of one.
+ */
+public interface Function extends PluginFunction {
 
 }

@@ -56,11 +56,7 @@ public class GlobalFunctionRegistry implements FunctionRegistry {
         if (f == null) {
             return null;
         }
-        List<PluginFunction> pargs = new ArrayList<PluginFunction>(args.size());
-        for (Function a : args) {
-            pargs.add(a instanceof Call ? ((Call) a)._f : new Argument(a));
-        }
-        return new Call(f.create(pargs));
+        return new Call(f.create(new ArrayList<PluginFunction>(args)));
     }
 
     /**
@@ -70,27 +66,6 @@ public class GlobalFunctionRegistry implements FunctionRegistry {
         private final PluginFunction _f;
 
         Call(PluginFunction f) {
-            _f = f;
-        }
-
-        @Override
-        public Object execute() throws Throwable {
-            return _f.execute();
-        }
-
-        @Override
-        public String toString() {
-            return _f.toString();
-        }
-    }
-
-    /**
-     * An expression function as the argument of a plugin function.
-     */
-    private static class Argument implements PluginFunction {
-        private final Function _f;
-
-        Argument(Function f) {
             _f = f;
         }
 

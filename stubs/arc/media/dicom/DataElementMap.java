@@ -150,8 +150,7 @@ public class DataElementMap {
     private Object required(DataElementTag tag) throws Throwable {
         Object v = first(tag);
         if (v == null) {
-            throw new Exception(String.format("No value for DICOM element (%04x,%04x)", tag.group(),
-                    tag.element()));
+            throw new Exception("No value for DICOM element " + tag);
         }
         return v;
     }

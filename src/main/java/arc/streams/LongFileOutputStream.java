@@ -26,11 +26,6 @@ public class LongFileOutputStream extends LongOutputStream {
     }
 
     @Override
-    public void flush() throws IOException {
-        _out.flush();
-    }
-
-    @Override
     public void close() throws IOException {
         _out.close();
     }

@@ -15,7 +15,7 @@ public class DataStore {
     /**
      * The connection name of the default store.
      */
-    public static final String DEFAULT_STORE = "default";
+    private static final String DEFAULT_STORE = "default";
 
     private String _name;
 

@@ -4,7 +4,7 @@ package arc.mf.modules.asset.store;
 import java.util.Date;
 
 /**
- * The state of a migration, with its time, information and byte counts.
+ * The state of a migration.
  */
 public class MigrateStatus {
 
@@ -17,18 +17,13 @@ public class MigrateStatus {
     public static final MigrateStatus COMPLETED = new MigrateStatus(State.COMPLETED, null, null, 0, 0);
 
     private State _state;
-    private Date _eventTime;
-    private String _info;
-    private long _migrated;
-    private long _total;
 
+    /**
+     * The time, information and byte counts are not kept by this stand-in.
+     */
     public MigrateStatus(State state, Date eventTime, String information, long bytesMigrated,
             long totalBytesToMigrate) {
         _state = state;
-        _eventTime = eventTime;
-        _info = information;
-        _migrated = bytesMigrated;
-        _total = totalBytesToMigrate;
     }
 
     public State state() {

@@ -18,7 +18,7 @@ public class DicomAssetEngineRegistry {
         _factories.put(f.type(), f);
     }
 
-    public static synchronized DicomAssetEngineFactory factory(String type) {
+    private static synchronized DicomAssetEngineFactory factory(String type) {
         return _factories.get(type);
     }
 

@@ -1,17 +1,11 @@
 package arc.mf.plugin.store;
 
-import arc.mf.modules.asset.store.MigrateHandler;
-import arc.mf.modules.asset.store.MigrateStatus;
 import arc.streams.LongInputStream;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;

@@ -2,12 +2,10 @@ package arc.mf.plugin.store;
 
 import arc.mf.modules.asset.store.MigrateHandler;
 import arc.mf.modules.asset.store.MigrateStatus;
-import arc.streams.LongInputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,19 +16,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class PluginStoreFileTest {
 
-    private static String read(LongInputStream in) throws Throwable {
-        try (in) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     void storeFileStreamUrlAndDiscard(@TempDir Path dir) throws Throwable {
         File f = Files.writeString(dir.resolve("obj"), "content").toFile();
         PluginStoreFile sf = new PluginStoreFile(f, null);
         assertEquals(7, sf.length());
         assertSame(sf.stream(), sf.stream());
-        assertEquals("content", read(sf.stream()));
+        assertEquals("content", new String(sf.stream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("file:" + f.getAbsolutePath(), sf.url().path());
         sf.discard();
         assertFalse(f.exists());
