@@ -92,14 +92,6 @@ public class DateType extends DataType {
         return Date.class;
     }
 
-    /**
-     * Whether the time part is required, refused or optional.
-     */
-    public Fuzzy time() {
-
-        return _time;
-    }
-
     public DataType newInstance() throws Throwable {
 
         return new DateType(_time);

@@ -64,11 +64,6 @@ public class EnumerationType extends DataType {
         _dictionary = dictionary;
     }
 
-    public String dictionaryName() {
-
-        return _dictionary;
-    }
-
     /**
      * Returns the listed value that matches.
      */

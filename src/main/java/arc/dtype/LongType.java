@@ -48,16 +48,6 @@ public class LongType extends DataType {
         return Long.class;
     }
 
-    public long minimum() {
-
-        return _min;
-    }
-
-    public long maximum() {
-
-        return _max;
-    }
-
     public Object value(String value) throws Throwable {
 
         return longValue(value);

@@ -33,13 +33,13 @@ public class XmlDocDefinition {
     }
 
     /**
-     * What element and attribute definitions share: a name, a type, a description and bounds.
+     * What element and attribute definitions share: a name, a type and bounds (the description
+     * that callers give is not kept: nothing here reads it).
      */
     public static abstract class Node {
 
         private String _name;
         private DataType _type;
-        private String _description;
         private int _minOccurs;
         private int _maxOccurs;
 
@@ -47,7 +47,6 @@ public class XmlDocDefinition {
 
             _name = name;
             _type = type;
-            _description = description;
             _minOccurs = minOccurs;
             _maxOccurs = maxOccurs;
         }
@@ -60,11 +59,6 @@ public class XmlDocDefinition {
         public DataType type() {
 
             return _type;
-        }
-
-        public String description() {
-
-            return _description;
         }
 
         public int minOccurs() {
@@ -127,16 +121,6 @@ public class XmlDocDefinition {
             _elements.add(e);
         }
 
-        public List<Attribute> attributes() {
-
-            return _attrs;
-        }
-
-        public List<Element> elements() {
-
-            return _elements;
-        }
-
         /**
          * If set, the element's child elements are not checked: any are allowed.
          */
@@ -160,14 +144,6 @@ public class XmlDocDefinition {
         public void setValidateAllTypes(boolean validate) {
 
             _validateAllTypes = validate;
-        }
-
-        /**
-         * Checks the given element (of this definition's name) against this definition.
-         */
-        public void check(XmlDoc.Element e) throws Throwable {
-
-            check("", e, true);
         }
 
         private void check(String path, XmlDoc.Element e, boolean validate) throws ExInvalidDocument {
@@ -272,11 +248,6 @@ public class XmlDocDefinition {
     public void add(Element e) {
 
         _elements.add(e);
-    }
-
-    public List<Element> elements() {
-
-        return _elements;
     }
 
     /**

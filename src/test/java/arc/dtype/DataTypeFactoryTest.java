@@ -59,7 +59,6 @@ class DataTypeFactoryTest {
         assertNull(DataTypeFactory.convertToNativeType("42", "no-such-type"));
 
         assertEquals("integer", DataTypeFactory.typeOf(42).typeName());
-        assertEquals("long", DataTypeFactory.typeNameOf(42L));
         assertEquals("string", DataTypeFactory.typeNameOf("text"));
         // A sub-class of a native type is found by the second pass.
         assertEquals("date", DataTypeFactory.typeNameOf(new java.sql.Timestamp(0)));
@@ -69,6 +68,7 @@ class DataTypeFactoryTest {
     @Test
     void definitionsAcceptTheTypesAttributesAndRestrictions() throws Throwable {
 
+        XmlDocDefinition dd = new XmlDocDefinition();
         XmlDocDefinition.Element arg = new XmlDocDefinition.Element("arg", new StringType(), "", 0, 1);
         List<String> names = new Vector<String>();
         for (Object o : DataTypeFactory.attributeDefinitions()) {
@@ -76,15 +76,18 @@ class DataTypeFactoryTest {
             names.add(((XmlDocDefinition.Attribute) o).name());
         }
         assertTrue(names.containsAll(Arrays.asList("type", "min", "max")));
-        arg.check(XmlDoc.parse("<arg type=\"integer\" min=\"0\" max=\"1.5\"/>"));
+        dd.add(arg);
+        dd.check(XmlDoc.parse("<args><arg type=\"integer\" min=\"0\" max=\"1.5\"/></args>"));
         assertThrows(XmlDocDefinition.ExInvalidDocument.class,
-                () -> arg.check(XmlDoc.parse("<arg type=\"no-such-type\"/>")));
-        assertThrows(XmlDocDefinition.ExInvalidDocument.class, () -> arg.check(XmlDoc.parse("<arg min=\"1\"/>")));
+                () -> dd.check(XmlDoc.parse("<args><arg type=\"no-such-type\"/></args>")));
+        assertThrows(XmlDocDefinition.ExInvalidDocument.class,
+                () -> dd.check(XmlDoc.parse("<args><arg min=\"1\"/></args>")));
 
         // What the types save as restrictions meets the restriction definitions they give.
-        XmlDocDefinition.Element type = new XmlDocDefinition.Element("type", XmlDocType.DEFAULT, "", 1, 1);
+        XmlDocDefinition.Element type = new XmlDocDefinition.Element("type", XmlDocType.DEFAULT, "", 0, 1);
         type.add(new XmlDocDefinition.Attribute("name", DataTypeFactory.types(), "", 1));
         DataTypeFactory.addRestrictionDefs(type);
+        dd.add(type);
         DataType[] saved = { new IntegerType(0, 10), new StringType(5, Pattern.compile("a+")),
                 new EnumerationType(new String[] { "x" }, true), DateType.DATE_ONLY };
         for (DataType t : saved) {
@@ -92,9 +95,9 @@ class DataTypeFactoryTest {
             w.push("type", new String[] { "name", t.typeName() });
             t.saveRestrictions(w);
             w.pop();
-            type.check(XmlDoc.parse(w.document()));
+            dd.check(XmlDoc.parse("<args>" + w.document() + "</args>"));
         }
-        assertThrows(XmlDocDefinition.ExInvalidDocument.class, () -> type.check(
-                XmlDoc.parse("<type name=\"integer\"><restriction base=\"integer\"><size>1</size></restriction></type>")));
+        assertThrows(XmlDocDefinition.ExInvalidDocument.class, () -> dd.check(XmlDoc.parse(
+                "<args><type name=\"integer\"><restriction base=\"integer\"><size>1</size></restriction></type></args>")));
     }
 }

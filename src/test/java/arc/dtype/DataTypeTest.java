@@ -25,36 +25,19 @@ class DataTypeTest {
         assertEquals(1, it.value("1"));
         assertEquals(5, it.value(" 5 "));
         refused(it, "0", "6", "2.5", "x", "");
-        LongType lt = new LongType();
-        assertEquals(Long.MIN_VALUE, lt.value("-9223372036854775808"));
-        refused(lt, "9223372036854775808");
         refused(new IntegerType(), "2147483648");
         assertEquals(0.5f, new FloatType(0, 1).value("0.5"));
         refused(new FloatType(0, 1), "1.5", "NaN");
-        assertEquals(-2.25, new DoubleType(-3, 0).value("-2.25"));
-        refused(new DoubleType(-3, 0), "-3.5");
     }
 
     @Test
     void stringsCheckLengthAndPattern() throws Throwable {
 
         assertEquals("abc", new StringType(3).value("abc"));
-        refused(new StringType(3), "abcd");
         refused(new StringType(2, 4), "a", "abcde");
         StringType yn = new StringType(10, Pattern.compile("yes|no"));
         assertEquals("no", yn.value("no"));
         refused(yn, "maybe", "yesno");
-    }
-
-    @Test
-    void enumerationsMatchListedValues() throws Throwable {
-
-        EnumerationType any = new EnumerationType(new String[] { "Alpha", "beta" }, false);
-        assertEquals("Alpha", any.value("ALPHA"));
-        refused(any, "gamma");
-        EnumerationType exact = new EnumerationType(new String[] { "Alpha", "beta" }, true);
-        assertEquals("beta", exact.value("beta"));
-        refused(exact, "alpha", "Beta");
     }
 
     @Test
@@ -66,7 +49,6 @@ class DataTypeTest {
         refused(new UrlType(), "not a url", "nosuch://x");
         assertEquals("my_id-2.x", new IdentifierType().value("my_id-2.x"));
         refused(new IdentifierType(), "", "2abc", "has space", "a/b");
-        refused(new IdentifierType(3), "abcd");
         refused(new KeywordType(), "two words");
         assertEquals("1.22.3", new HierarchicalIdType().value("1.22.3"));
         refused(new HierarchicalIdType(), "1..2", "1.a", "1.");

@@ -3,30 +3,34 @@ package arc.xml;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import arc.dtype.EnumerationType;
-import arc.dtype.IntegerType;
-import arc.dtype.StringType;
-import arc.dtype.XmlDocType;
+import arc.mf.plugin.PluginService;
+import arc.mf.plugin.dtype.EnumType;
+import arc.mf.plugin.dtype.IntegerType;
+import arc.mf.plugin.dtype.StringType;
+import arc.mf.plugin.dtype.XmlDocType;
 
 import org.junit.jupiter.api.Test;
 
 class XmlDocDefinitionTest {
 
+    /**
+     * A service's interface, made into the definition that the host checks its arguments against.
+     */
     private static XmlDocDefinition definition() {
 
-        XmlDocDefinition dd = new XmlDocDefinition();
-        XmlDocDefinition.Element id = new XmlDocDefinition.Element("id", new IntegerType(1, 5), "", 1, 2);
-        id.add(new XmlDocDefinition.Attribute("lang", new EnumerationType(new String[] { "en" }, true), "", 0));
-        dd.add(id);
-        XmlDocDefinition.Element node = new XmlDocDefinition.Element("node", XmlDocType.DEFAULT, "", 0, 1);
-        node.add(new XmlDocDefinition.Attribute("key", new StringType(), "", 1));
-        node.add(new XmlDocDefinition.Element("v", new StringType(3), "", 0, 1));
+        PluginService.Interface defn = new PluginService.Interface();
+        PluginService.Interface.Element id = new PluginService.Interface.Element("id", new IntegerType(1, 5), "", 1, 2);
+        id.add(new PluginService.Interface.Attribute("lang", new EnumType(new String[] { "en" }, true), "", 0));
+        defn.add(id);
+        PluginService.Interface.Element node = new PluginService.Interface.Element("node", XmlDocType.DEFAULT, "", 0, 1);
+        node.add(new PluginService.Interface.Attribute("key", StringType.DEFAULT, ""));
+        node.add(new PluginService.Interface.Element("v", new StringType(3), "", 0, 1));
         node.setRecurse(true);
-        dd.add(node);
-        XmlDocDefinition.Element any = new XmlDocDefinition.Element("any", XmlDocType.DEFAULT, "", 0, 1);
+        defn.add(node);
+        PluginService.Interface.Element any = new PluginService.Interface.Element("any", XmlDocType.DEFAULT, "", 0, 1);
         any.setIgnoreDescendants(true);
-        dd.add(any);
-        return dd;
+        defn.add(any);
+        return defn.xmlInterfaceDefinition();
     }
 
     private static void refused(XmlDocDefinition dd, String args, String where) throws Throwable {
