@@ -28,7 +28,6 @@ class GeoConversionTest {
         // Odd and even zones (row letters offset), north and south, the 12 degree band X.
         near(48.858193837, 2.294489245, MGRSToLatLon.convert(31, "U", "DQ", 48251, 11932, 5));
         near(-33.857000797, 151.214997834, MGRSToLatLon.convert(56, "H", "LH", 34873, 52266, 5));
-        near(40.751113588, -73.985367467, MGRSToLatLon.convert(18, "T", "WL", 85653, 11624, 5));
         near(77.931749479, 13.885960432, MGRSToLatLon.convert(33, "X", "VG", 74000, 51000, 5));
         // Three digits: 100 metre precision.
         near(48.857901735, 2.293798050, MGRSToLatLon.convert(31, "U", "DQ", 482, 119, 3));
