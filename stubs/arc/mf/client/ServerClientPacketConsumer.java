@@ -2,7 +2,6 @@
 package arc.mf.client;
 
 import arc.message.Packet;
-import arc.streams.LongInputStream;
 
 /**
  * Receives the outputs of a service executed through a connection.
@@ -10,18 +9,14 @@ import arc.streams.LongInputStream;
 public abstract class ServerClientPacketConsumer {
 
     /**
-     * The least and most outputs accepted.
+     * The most outputs accepted.
      */
-    public abstract int min();
-
     public abstract int max();
 
     /**
      * Told the number of outputs that will be given.
      */
     public abstract void setNbOutputs(int nb) throws Throwable;
-
-    public abstract LongInputStream stream() throws Throwable;
 
     /**
      * Called when the outputs are not to be used after all.

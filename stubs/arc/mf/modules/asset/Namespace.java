@@ -16,10 +16,6 @@ public class Namespace {
         _path = path;
     }
 
-    public String path() {
-        return _path;
-    }
-
     /**
      * The file of the asset at the path: an absolute path from the root namespace, else from the
      * given namespace (which may be null).

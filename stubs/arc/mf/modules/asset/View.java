@@ -14,11 +14,4 @@ public class View {
     public static void setView(View v) {
         _current.set(v);
     }
-
-    /**
-     * The current thread's view, or null.
-     */
-    public static View view() {
-        return _current.get();
-    }
 }

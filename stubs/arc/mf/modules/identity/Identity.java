@@ -1,8 +1,8 @@
 // Stand-in for the server's identity module: the identity tokens it has issued, kept in memory.
 package arc.mf.modules.identity;
 
-import java.security.SecureRandom;
-import java.util.HexFormat;
+import arc.utils.RandomId;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,9 +17,7 @@ public class Identity {
      * Issues a new token for the context.
      */
     public static String create(IdentityContext ctx) {
-        byte[] b = new byte[24];
-        new SecureRandom().nextBytes(b);
-        String token = HexFormat.of().formatHex(b);
+        String token = RandomId.generate(48);
         _tokens.put(token, ctx);
         return token;
     }

@@ -26,9 +26,6 @@ public class IdentitySignature implements IdentityVerifier {
         if (_v != null) {
             return _v.verify(ctx);
         }
-        if (_reference == null || _signature == null || _alg == null) {
-            return false;
-        }
         return ((IdentityContext) ctx).verifyAuthSignature(_reference, _signature, _alg);
     }
 }

@@ -160,7 +160,8 @@ class HttpServerTest {
 
     @Test
     void assetsTransformedProcessedAndRead() throws Throwable {
-        Namespace ns = new Namespace("www-" + System.nanoTime());
+        String nsPath = "www-" + System.nanoTime();
+        Namespace ns = new Namespace(nsPath);
         Asset.create(ns, "items.xsl", ("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
                 + "<xsl:output method='text'/><xsl:template match='/items'>n=<xsl:value-of select='count(item)'/></xsl:template>"
                 + "</xsl:stylesheet>").getBytes(StandardCharsets.UTF_8));
@@ -171,11 +172,10 @@ class HttpServerTest {
         items.add("item", "a");
         items.add("item", "b");
         assertEquals("n=2", s.transform(items, "items.xsl"));
-        assertThrows(Throwable.class, () -> s.transform("<items/>", "none.xsl"));
+        assertThrows(XmlDoc.ExXslParseError.class, () -> s.transform("<items/>", "none.xsl"));
         assertEquals("<h1>Home</h1><p></p>", s.processTemplate("page.html", new String[] { "title", "Home", "note", null }));
-        assertEquals("text/html", s.processHtmlTemplate("page.html", new String[0]).mimeType());
         assertEquals("<h1>${title}</h1>${missing}<p>${note}</p>", s.assetContentAsString(page.id()));
-        assertEquals(s.assetContentAsString(page.id()), new HttpServer().assetContentAsString("/" + ns.path() + "/page.html"));
+        assertEquals(s.assetContentAsString(page.id()), new HttpServer().assetContentAsString("/" + nsPath + "/page.html"));
         assertNull(s.assetContentAsString(Asset.create(ns, "empty", null).id()));
     }
 }

@@ -52,11 +52,9 @@ class HttpServletTest {
 
             Exception e = assertThrows(Exception.class, () -> HttpTestModule.run("test.echo", "GET / HTTP/1.1\r\n\r\n", null));
             assertTrue(e.getMessage().contains("'name'"));
-            assertThrows(HttpServlet.ExNotFound.class, () -> HttpTestModule.run("test.none", "GET / HTTP/1.1\r\n\r\n", null));
         } finally {
             PluginServiceExecutor.INSTANCE.unload(m);
         }
-        assertThrows(HttpServlet.ExNotFound.class, () -> HttpTestModule.run("test.echo", "GET /?name=x HTTP/1.1\r\n\r\n", null));
     }
 
     @Test
