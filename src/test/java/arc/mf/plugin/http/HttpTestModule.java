@@ -2,8 +2,7 @@ package arc.mf.plugin.http;
 
 import arc.mf.modules.http.HttpServletRegistry;
 import arc.mf.modules.plugin.PluginServiceExecutor;
-import arc.mf.plugin.ConfigurationResolver;
-import arc.mf.plugin.PluginService;
+import arc.mf.plugin.ServiceTestModule;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * A servlet module for tests, loaded into the host; its servlets run the given bodies.
  */
-public class HttpTestModule implements HttpServletPluginModule {
+public class HttpTestModule extends ServiceTestModule implements HttpServletPluginModule {
 
     public interface Body {
         void execute(HttpServer server, HttpRequest request, HttpResponse response) throws Throwable;
@@ -74,27 +73,5 @@ public class HttpTestModule implements HttpServletPluginModule {
 
     public Collection servlets() {
         return _servlets;
-    }
-
-    public String version() {
-        return "1";
-    }
-
-    public String vendor() {
-        return "test";
-    }
-
-    public String description() {
-        return "HTTP test module";
-    }
-
-    public void initialize(ConfigurationResolver cr) {
-    }
-
-    public Collection<PluginService> services() {
-        return null;
-    }
-
-    public void shutdown(ConfigurationResolver cr) {
     }
 }
