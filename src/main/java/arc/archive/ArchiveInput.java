@@ -36,13 +36,6 @@ public class ArchiveInput {
         }
 
         /**
-         * The uncompressed size, or -1 when not known.
-         */
-        public long size() {
-            return _ze.getSize();
-        }
-
-        /**
          * The entry's content. Closing it does not close the archive.
          */
         public LongInputStream stream() {

@@ -14,7 +14,7 @@ public class ArchiveRegistry {
     /**
      * The MIME type of zip archives.
      */
-    public static final String ZIP = "application/zip";
+    private static final String ZIP = "application/zip";
 
     private static void check(String mimeType) throws Throwable {
         if (mimeType != null && !mimeType.equals(ZIP)) {

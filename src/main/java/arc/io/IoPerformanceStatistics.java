@@ -36,18 +36,4 @@ public class IoPerformanceStatistics {
     public long readTime() {
         return _readNanos;
     }
-
-    /**
-     * Bytes written per second.
-     */
-    public double writeRate() {
-        return _size * 1e9 / Math.max(1, _writeNanos);
-    }
-
-    /**
-     * Bytes read per second.
-     */
-    public double readRate() {
-        return _size * 1e9 / Math.max(1, _readNanos);
-    }
 }

@@ -11,7 +11,6 @@ public abstract class LongInputStream extends InputStream {
 
     private String _type;
     private String _typeExt;
-    private Long _csum;
     private IoPerformanceHints _phs;
 
     /**
@@ -50,11 +49,7 @@ public abstract class LongInputStream extends InputStream {
      * The check sum of the content, or null when not known.
      */
     public Long checkSum() throws Throwable {
-        return _csum;
-    }
-
-    public void setCheckSum(Long csum) {
-        _csum = csum;
+        return null;
     }
 
     /**
@@ -65,12 +60,8 @@ public abstract class LongInputStream extends InputStream {
     }
 
     /**
-     * The hints given for reading the stream, or null.
+     * Sets the hints given for reading the stream.
      */
-    public IoPerformanceHints performanceHints() {
-        return _phs;
-    }
-
     public void setPerformanceHints(IoPerformanceHints phs) {
         _phs = phs;
     }
@@ -80,13 +71,6 @@ public abstract class LongInputStream extends InputStream {
      */
     public long seek(long pos) throws IOException {
         throw new IOException("The stream " + getClass().getName() + " cannot seek");
-    }
-
-    /**
-     * True if duplicate() can open a second stream over the same content.
-     */
-    public boolean canDuplicate() {
-        return false;
     }
 
     /**

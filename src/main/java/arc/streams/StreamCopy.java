@@ -18,12 +18,12 @@ public class StreamCopy {
     /**
      * The largest buffer allocated for a copy.
      */
-    public static final int MAX_BUFFER_SIZE = 1024 * 1024;
+    private static final int MAX_BUFFER_SIZE = 1024 * 1024;
 
     /**
      * The buffer used when the length is not known.
      */
-    public static final int DEFAULT_BUFFER_SIZE = 8192;
+    private static final int DEFAULT_BUFFER_SIZE = 8192;
 
     /**
      * Asked during a copy whether it should stop.

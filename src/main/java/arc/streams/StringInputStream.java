@@ -35,9 +35,4 @@ public class StringInputStream extends LongInputStream {
     public int read(byte[] b, int off, int len) {
         return _in.read(b, off, len);
     }
-
-    @Override
-    public boolean isSourcedLocally() {
-        return true;
-    }
 }

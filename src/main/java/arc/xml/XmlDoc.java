@@ -5,7 +5,6 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -61,18 +60,6 @@ public class XmlDoc {
             _location = location;
         }
 
-        public String context() {
-            return _context;
-        }
-
-        public String document() {
-            return _document;
-        }
-
-        public String location() {
-            return _location;
-        }
-
         @Override
         public String getMessage() {
             String msg = super.getMessage();
@@ -92,10 +79,6 @@ public class XmlDoc {
     public static class ExXslParseError extends ExParseError {
         public ExXslParseError(String msg) {
             super(msg);
-        }
-
-        public ExXslParseError(String msg, Throwable cause) {
-            super(msg, cause);
         }
     }
 
@@ -150,13 +133,6 @@ public class XmlDoc {
         }
 
         /**
-         * Changes the element's name.
-         */
-        public void setName(String name) {
-            _name = name;
-        }
-
-        /**
          * The element's own text, or null.
          */
         public String value() {
@@ -165,10 +141,6 @@ public class XmlDoc {
 
         public void setValue(String value) {
             _value = value;
-        }
-
-        public void setValue(Object value) {
-            _value = (value == null) ? null : value.toString();
         }
 
         /**
@@ -218,30 +190,6 @@ public class XmlDoc {
         }
 
         /**
-         * The value at the path as a boolean, or the default when absent.
-         */
-        public boolean booleanValue(String path, boolean dv) {
-            String v = value(path);
-            return (v == null) ? dv : Boolean.parseBoolean(v.trim());
-        }
-
-        /**
-         * The value at the path as an int, or the default when absent.
-         */
-        public int intValue(String path, int dv) {
-            String v = value(path);
-            return (v == null) ? dv : Integer.parseInt(v.trim());
-        }
-
-        /**
-         * The value at the path as a long, or the default when absent.
-         */
-        public long longValue(String path, long dv) {
-            String v = value(path);
-            return (v == null) ? dv : Long.parseLong(v.trim());
-        }
-
-        /**
          * The attributes, or null when there are none.
          */
         public List<Attribute> attributes() {
@@ -278,24 +226,10 @@ public class XmlDoc {
         }
 
         /**
-         * Sets an attribute's value.
-         */
-        public void setAttribute(String name, String value) {
-            add(new Attribute(name, value));
-        }
-
-        /**
          * The child elements, or null when there are none.
          */
         public List<Element> elements() {
             return _elements;
-        }
-
-        /**
-         * True if this element has child elements.
-         */
-        public boolean hasSubElements() {
-            return _elements != null && !_elements.isEmpty();
         }
 
         /**
@@ -359,13 +293,6 @@ public class XmlDoc {
                     add(e);
                 }
             }
-        }
-
-        /**
-         * Removes a child element.
-         */
-        public boolean remove(Element e) {
-            return _elements != null && _elements.remove(e);
         }
 
         /**
@@ -447,13 +374,6 @@ public class XmlDoc {
         return parse(new InputSource(r));
     }
 
-    /**
-     * Parses XML from a stream into its root element.
-     */
-    public static Element parse(InputStream in) throws Throwable {
-        return parse(new InputSource(in));
-    }
-
     private static Element parse(InputSource src) throws Throwable {
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -489,7 +409,7 @@ public class XmlDoc {
             }
         }
         if (text != null) {
-            String v = (e.hasSubElements()) ? text.toString().trim() : text.toString();
+            String v = (e.elements() != null) ? text.toString().trim() : text.toString();
             if (v.length() > 0) {
                 e.setValue(v);
             }

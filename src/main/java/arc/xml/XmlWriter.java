@@ -2,7 +2,6 @@ package arc.xml;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +15,7 @@ public class XmlWriter {
     /**
      * The form in which dates are written.
      */
-    public static final String DATE_FORMAT = "dd-MMM-yyyy HH:mm:ss";
+    private static final String DATE_FORMAT = "dd-MMM-yyyy HH:mm:ss";
 
     private XmlDoc.Element _root;
     private List<XmlDoc.Element> _stack = new ArrayList<XmlDoc.Element>();
@@ -108,53 +107,18 @@ public class XmlWriter {
      * Writes an element with a date value.
      */
     public void add(String name, Date value) throws Throwable {
-        add(name, null, value);
-    }
-
-    /**
-     * Writes an element with attributes and a date value.
-     */
-    public void add(String name, String[] attrs, Date value) throws Throwable {
-        add(name, attrs, (value == null) ? null : formatDate(value));
+        add(name, null, (value == null) ? null : formatDate(value));
     }
 
     /**
      * Writes an element with a value given as any object (its string form).
      */
     public void add(String name, Object value) throws Throwable {
-        add(name, null, value);
-    }
-
-    /**
-     * Writes an element with attributes and a value given as any object.
-     */
-    public void add(String name, String[] attrs, Object value) throws Throwable {
         if (value instanceof Date) {
-            add(name, attrs, (Date) value);
+            add(name, (Date) value);
         } else {
-            add(name, attrs, (value == null) ? null : value.toString());
+            add(name, null, (value == null) ? null : value.toString());
         }
-    }
-
-    /**
-     * Writes an element with a boolean value.
-     */
-    public void add(String name, boolean value) throws Throwable {
-        add(name, null, String.valueOf(value));
-    }
-
-    /**
-     * Writes an element with a long value.
-     */
-    public void add(String name, long value) throws Throwable {
-        add(name, null, String.valueOf(value));
-    }
-
-    /**
-     * Writes a copy of an element with its attributes and children.
-     */
-    public void add(XmlDoc.Element e) throws Throwable {
-        add(e, true);
     }
 
     /**
@@ -166,17 +130,6 @@ public class XmlWriter {
         } else if (e.elements() != null) {
             for (XmlDoc.Element ce : e.elements()) {
                 current().add(ce);
-            }
-        }
-    }
-
-    /**
-     * Writes each of the elements.
-     */
-    public void addAll(Collection<XmlDoc.Element> es) throws Throwable {
-        if (es != null) {
-            for (XmlDoc.Element e : es) {
-                add(e);
             }
         }
     }

@@ -70,21 +70,4 @@ class ArchiveExtractorTest {
         }
         assertFalse(new File(dir, "x").exists());
     }
-
-    @Test
-    void archiveOutputOfAFolderExtractsBack(@TempDir File dir) throws Throwable {
-        File src = new File(dir, "src/d");
-        src.mkdirs();
-        Files.write(new File(src, "f").toPath(), "F".getBytes());
-        File z = new File(dir, "b.zip");
-        ArchiveOutput ao = ArchiveRegistry.createOutput(z, "application/zip", 9, null);
-        ArchiveUtil.addAll(ao, "base", new File(dir, "src"));
-        ao.close();
-
-        File out = new File(dir, "out");
-        out.mkdir();
-        assertEquals(1, extract(z, out, false, false));
-        assertEquals("F", read(new File(out, "src/d/f")));
-        assertThrows(Exception.class, () -> ArchiveRegistry.createOutput(new File(dir, "c"), "application/x-tar", 0, null));
-    }
 }

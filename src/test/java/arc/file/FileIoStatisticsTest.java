@@ -36,7 +36,6 @@ class FileIoStatisticsTest {
         IoPerformanceStatistics st = IoPerformance.measure(new FileIoPerformanceSystem(dir, 4096), 10000, true);
         assertEquals(10000, st.size());
         assertTrue(st.writeTime() > 0 && st.readTime() > 0);
-        assertTrue(st.writeRate() > 0 && st.readRate() > 0);
         assertEquals(0, dir.list().length);
     }
 }
