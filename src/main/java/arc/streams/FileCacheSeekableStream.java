@@ -1,10 +1,8 @@
 package arc.streams;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * A seekable stream over another stream, whose content is first copied into a file in the given
@@ -31,8 +29,8 @@ public class FileCacheSeekableStream extends LongSeekableStream {
             return;
         }
         File f = File.createTempFile("cache", ".tmp", _dir);
-        try (OutputStream out = new FileOutputStream(f)) {
-            _source.transferTo(out);
+        try {
+            StreamCopy.copy(_source, f);
         } catch (Throwable t) {
             f.delete();
             throw t;

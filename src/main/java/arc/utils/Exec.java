@@ -1,7 +1,8 @@
 package arc.utils;
 
+import arc.streams.StreamCopy;
+
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
@@ -24,15 +25,9 @@ public class Exec {
         return rc;
     }
 
-    private static void copy(InputStream in, OutputStream out) {
-        byte[] buf = new byte[4096];
+    private static void copy(InputStream in, PrintStream out) {
         try (in) {
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                synchronized (out) {
-                    out.write(buf, 0, n);
-                }
-            }
+            StreamCopy.copy(in, out);
         } catch (Throwable t) {
             // The process ended or closed its stream.
         }
