@@ -5,10 +5,6 @@ package arc.dtype;
  */
 public class BooleanType extends DataType {
 
-    public BooleanType() {
-
-    }
-
     /**
      * The text form of a boolean value.
      */

@@ -5,10 +5,6 @@ package arc.dtype;
  */
 public class NullType extends DataType {
 
-    public NullType() {
-
-    }
-
     public String typeName() {
 
         return "null";

@@ -5,10 +5,6 @@ package arc.dtype;
  */
 public class PasswordType extends StringType {
 
-    public PasswordType() {
-
-    }
-
     public String typeName() {
 
         return "password";

@@ -78,6 +78,9 @@ public class StringType extends DataType {
         return _lines;
     }
 
+    /**
+     * Sets the number of lines a user interface should give the value.
+     */
     public void setLines(int lines) {
 
         _lines = lines;

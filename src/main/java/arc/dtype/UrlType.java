@@ -7,10 +7,6 @@ import java.net.URL;
  */
 public class UrlType extends StringType {
 
-    public UrlType() {
-
-    }
-
     public String typeName() {
 
         return "url";

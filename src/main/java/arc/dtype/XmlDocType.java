@@ -7,10 +7,6 @@ public class XmlDocType extends DataType {
 
     public static final XmlDocType DEFAULT = new XmlDocType();
 
-    public XmlDocType() {
-
-    }
-
     public String typeName() {
 
         return "document";

@@ -51,21 +51,33 @@ public class XmlDocDefinition {
             _maxOccurs = maxOccurs;
         }
 
+        /**
+         * The element's or attribute's name.
+         */
         public String name() {
 
             return _name;
         }
 
+        /**
+         * The type that the value must be accepted by.
+         */
         public DataType type() {
 
             return _type;
         }
 
+        /**
+         * The fewest occurrences allowed (0 when optional).
+         */
         public int minOccurs() {
 
             return _minOccurs;
         }
 
+        /**
+         * The most occurrences allowed.
+         */
         public int maxOccurs() {
 
             return _maxOccurs;
@@ -89,6 +101,9 @@ public class XmlDocDefinition {
      */
     public static class Attribute extends Node {
 
+        /**
+         * An attribute, required when minOccurs is 1.
+         */
         public Attribute(String name, DataType type, String description, int minOccurs) {
 
             super(name, type, description, minOccurs, 1);
@@ -106,16 +121,25 @@ public class XmlDocDefinition {
         private boolean _recurse = false;
         private boolean _validateAllTypes = true;
 
+        /**
+         * An element occurring minOccurs to maxOccurs times.
+         */
         public Element(String name, DataType type, String description, int minOccurs, int maxOccurs) {
 
             super(name, type, description, minOccurs, maxOccurs);
         }
 
+        /**
+         * Adds the definition of an attribute of this element.
+         */
         public void add(Attribute a) {
 
             _attrs.add(a);
         }
 
+        /**
+         * Adds the definition of a child element.
+         */
         public void add(Element e) {
 
             _elements.add(e);
@@ -237,10 +261,6 @@ public class XmlDocDefinition {
     }
 
     private List<Element> _elements = new Vector<Element>();
-
-    public XmlDocDefinition() {
-
-    }
 
     /**
      * Adds a top level element definition.

@@ -6,10 +6,6 @@ package arc.mf.modules.citeable.dtype;
  */
 public class CiteableIdType extends arc.dtype.HierarchicalIdType {
 
-    public CiteableIdType() {
-
-    }
-
     public String typeName() {
 
         return "citeable-id";
