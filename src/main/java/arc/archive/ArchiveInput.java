@@ -1,6 +1,7 @@
 package arc.archive;
 
 import arc.streams.LongInputStream;
+import arc.streams.SizedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,41 +54,12 @@ public class ArchiveInput {
      * The next entry, or null at the end of the archive.
      */
     public Entry next() throws Throwable {
-        final ZipEntry ze = _zin.getNextEntry();
+        ZipEntry ze = _zin.getNextEntry();
         if (ze == null) {
             return null;
         }
-        return new Entry(ze, new LongInputStream() {
-            private long _read = 0;
-
-            @Override
-            public long length() {
-                return ze.getSize();
-            }
-
-            @Override
-            public long remaining() {
-                return (ze.getSize() == -1) ? -1 : ze.getSize() - _read;
-            }
-
-            @Override
-            public int read() throws IOException {
-                int r = _zin.read();
-                if (r != -1) {
-                    _read++;
-                }
-                return r;
-            }
-
-            @Override
-            public int read(byte[] b, int off, int len) throws IOException {
-                int r = _zin.read(b, off, len);
-                if (r > 0) {
-                    _read += r;
-                }
-                return r;
-            }
-
+        // The entry's stream ends where the entry does; closing it closes only the entry.
+        return new Entry(ze, new SizedInputStream(_zin, ze.getSize()) {
             @Override
             public void close() throws IOException {
                 _zin.closeEntry();

@@ -37,24 +37,32 @@ class FileIoTest {
         }
     }
 
-    @Test
-    void javaCopyReturnsSourceCrcAndReportsProgress(@TempDir File dir) throws Throwable {
-        FileIo.setImplementation(null);
-        byte[] data = new byte[100000];
-        new Random(1).nextBytes(data);
+    /**
+     * Copies size random bytes through FileIo and checks the copy, the CRC32 returned and what
+     * the monitor was told.
+     */
+    static void assertCopies(File dir, int size, int mode, int bsize) throws Throwable {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
         File src = new File(dir, "src");
         File dst = new File(dir, "dst");
         Files.write(src.toPath(), data);
 
         Monitor m = new Monitor();
-        Long csum = FileIo.copy(src, dst, 438, 4096, true, true, m);
+        Long csum = FileIo.copy(src, dst, mode, bsize, true, true, m);
 
         assertArrayEquals(data, Files.readAllBytes(dst.toPath()));
         assertEquals(CheckSum.compute(src), csum.longValue());
         assertEquals(2, m.opened);
-        assertEquals(data.length, m.copied);
-        assertEquals(data.length, m.synced);
-        assertNull(FileIo.copy(src, new File(dir, "dst2"), 438, 4096, false, false, null));
+        assertEquals(size, m.copied);
+        assertEquals(size, m.synced);
+    }
+
+    @Test
+    void javaCopyReturnsSourceCrcAndReportsProgress(@TempDir File dir) throws Throwable {
+        FileIo.setImplementation(null);
+        assertCopies(dir, 100000, 438, 4096);
+        assertNull(FileIo.copy(new File(dir, "src"), new File(dir, "dst2"), 438, 4096, false, false, null));
         assertFalse(FileIo.supported());
     }
 }

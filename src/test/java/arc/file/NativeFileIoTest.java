@@ -2,13 +2,10 @@ package arc.file;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import arc.utils.CheckSum;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Random;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
@@ -32,22 +29,9 @@ class NativeFileIoTest {
     @Test
     void nativeCopyGivesBytesCrcAndProgress(@TempDir File dir) throws Throwable {
         assertTrue(FileIo.supported());
-        byte[] data = new byte[300000];
-        new Random(2).nextBytes(data);
-        File src = new File(dir, "src");
-        File dst = new File(dir, "dst");
-        Files.write(src.toPath(), data);
+        FileIoTest.assertCopies(dir, 300000, 0600, 65536);
 
-        FileIoTest.Monitor m = new FileIoTest.Monitor();
-        Long csum = FileIo.copy(src, dst, 0600, 65536, true, true, m);
-
-        assertArrayEquals(data, Files.readAllBytes(dst.toPath()));
-        assertEquals(CheckSum.compute(src), csum.longValue());
-        assertEquals(2, m.opened);
-        assertEquals(data.length, m.copied);
-        assertEquals(data.length, m.synced);
-
-        IOException e = assertThrows(IOException.class, () -> FileIo.copy(new File(dir, "missing"), dst));
+        IOException e = assertThrows(IOException.class, () -> FileIo.copy(new File(dir, "missing"), new File(dir, "dst")));
         assertTrue(e.getMessage().contains("missing"), e.getMessage());
     }
 
