@@ -16,7 +16,6 @@ public class SessionContext {
     private TimeZone _timeZone;
     private AuthenticationContext _authentication;
     private Map<Object, Object> _data = new HashMap<Object, Object>();
-    private View _view;
 
     public SessionContext(String sid, User user, TimeZone timeZone, AuthenticationContext authentication) {
         _sid = sid;
@@ -26,14 +25,11 @@ public class SessionContext {
     }
 
     /**
-     * The view of the assets the session works in, or null for the default.
+     * The view of the assets the session works in: null, the default, as no session here is given
+     * a view of its own.
      */
     public View view() {
-        return _view;
-    }
-
-    public void setView(View view) {
-        _view = view;
+        return null;
     }
 
     /**
