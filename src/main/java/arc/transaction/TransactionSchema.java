@@ -1,21 +1,11 @@
 package arc.transaction;
 
 /**
- * A named schema that the current thread's transactions work in.
+ * A schema that the current thread's transactions work in.
  */
 public class TransactionSchema {
 
     private static ThreadLocal<TransactionSchema> ACTIVE = new ThreadLocal<TransactionSchema>();
-
-    private String _name;
-
-    public TransactionSchema(String name) {
-        _name = name;
-    }
-
-    public String name() {
-        return _name;
-    }
 
     /**
      * The current thread's active schema, or null.

@@ -37,7 +37,7 @@ public class PluginThreadTest {
     @Test
     public void asyncTasksSeeTheCallersContext() throws Throwable {
         ServiceTestModule m = ServiceTestModule.load();
-        TransactionSchema schema = new TransactionSchema("c1");
+        TransactionSchema schema = new TransactionSchema();
         CompletableFuture<Object[]> async = new CompletableFuture<Object[]>();
         CompletableFuture<Object> background = new CompletableFuture<Object>();
         Object prev = PluginThread.setContext("mod", m.moduleScope, null, PluginServiceExecutor.INSTANCE);
