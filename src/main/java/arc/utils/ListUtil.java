@@ -13,22 +13,21 @@ public class ListUtil {
      * Adds to the list, creating it when null; callers must use the list returned.
      */
     public static <T> List<T> addTo(List<T> l, T v) {
-        if (l == null) {
-            l = new ArrayList<T>();
-        }
-        l.add(v);
-        return l;
+        return CollectionUtil.addTo(l, v);
     }
 
     /**
      * True if the list is null or empty.
      */
     public static <T> boolean isEmpty(List<T> l) {
-        return l == null || l.isEmpty();
+        return CollectionUtil.isEmpty(l);
     }
 
+    /**
+     * True if the list holds something.
+     */
     public static <T> boolean isNotEmpty(List<T> l) {
-        return !isEmpty(l);
+        return CollectionUtil.isNotEmpty(l);
     }
 
     /**
