@@ -72,14 +72,15 @@ public class PluginServiceTest {
 
     @Test
     public void configurationValuesAreKeptByTheHost() throws Throwable {
+        String colour = "blue" + System.nanoTime();
         ServiceTestModule m = ServiceTestModule.load(ServiceTestModule.service("c1.config", (self, args, ins, outs, w) -> {
-            self.setConfigurationValue("colour", "blue");
+            self.setConfigurationValue("colour", colour);
             w.add("colour", self.configurationValue("colour"));
         }));
-        assertEquals("blue", HOST.execute("c1.config").value("colour"));
+        assertEquals(colour, HOST.execute("c1.config").value("colour"));
         HOST.unload(m);
         ServiceTestModule again = ServiceTestModule.load();
-        assertEquals("blue", again.resolver.configurationValue("colour"));
+        assertEquals(colour, again.resolver.configurationValue("colour"));
     }
 
     @Test
