@@ -68,6 +68,10 @@ public class DepthFirstFileSystemVisitor implements FileSystemVisitor
         } else if (path.isDirectory()) {
             if (this._directoryVisitor != null) {
                 ret = this._directoryVisitor.visit(path);
+                // A false from a directory's visitor stops the traversal before its entries.
+                if (!ret) {
+                    return false;
+                }
             }
             // listFiles returns null for an I/O error or an unreadable directory, and then no
             // entries are visited. A null filter lists every entry.

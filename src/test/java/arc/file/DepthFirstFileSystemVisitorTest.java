@@ -36,6 +36,15 @@ class DepthFirstFileSystemVisitorTest {
         assertFalse(stop.visit(new File(root, "d")));
         assertEquals(1, files.size());
 
+        // A directory visitor returning false stops it before the directory's entries.
+        files.clear();
+        new File(root, "d/e/g").mkdir();
+        new File(root, "d/e/g/i.txt").createNewFile();
+        DepthFirstFileSystemVisitor stopDir = new DepthFirstFileSystemVisitor(f -> files.add(f.getName()),
+                d -> !d.getName().equals("e"));
+        assertFalse(stopDir.visit(new File(root, "d")));
+        assertEquals(List.of(), files);
+
         assertFalse(new DepthFirstFileSystemVisitor(null, null).visit(root));
     }
 }
