@@ -197,8 +197,9 @@ public class XmlDocDefinition {
                     throw new ExInvalidDocument(path, "attribute '" + d.name() + "' is required");
                 }
             }
-            if (validate && e.value() != null && !(type() instanceof XmlDocType)) {
-                checkValue(path, e.value());
+            if (validate && !(type() instanceof XmlDocType)) {
+                // An empty element has a null value: its type checks it as empty text.
+                checkValue(path, e.value() == null ? "" : e.value());
             }
             if (!_ignoreDescendants) {
                 checkElements(path, e.elements(), _elements, _recurse ? this : null, validate);

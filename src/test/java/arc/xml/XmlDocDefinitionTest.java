@@ -50,6 +50,7 @@ class XmlDocDefinitionTest {
         refused(dd, "<args/>", "/id");
         refused(dd, "<args><id>1</id><id>2</id><id>3</id></args>", "at most 2");
         refused(dd, "<args><id>6</id></args>", "/id");
+        refused(dd, "<args><id/></args>", "/id");
         refused(dd, "<args><id lang=\"fr\">1</id></args>", "/id/@lang");
         refused(dd, "<args><id size=\"1\">1</id></args>", "size");
         refused(dd, "<args><id>1</id><other/></args>", "/other");
