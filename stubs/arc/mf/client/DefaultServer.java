@@ -2,6 +2,7 @@
 package arc.mf.client;
 
 import arc.mf.server.Services;
+import arc.mf.server.Session;
 
 /**
  * Connections to this server, one per thread.
@@ -12,10 +13,13 @@ public class DefaultServer {
 
     /**
      * A connection that runs services in the session with the id, held by this thread until
-     * release.
+     * release. A session the server does not hold is refused.
      */
     public static ServerClient.Connection acquire(Services.Context ctx, String sid) throws Throwable {
-        ServerClient.Connection c = new ServerClient.Connection(sid);
+        if (!Session.isValid(sid)) {
+            throw new Exception("Session '" + sid + "' is not valid");
+        }
+        ServerClient.Connection c = new ServerClient.Connection();
         _cxn.set(c);
         return c;
     }

@@ -5,7 +5,6 @@ package arc.mf.client;
 import arc.message.Packet;
 import arc.mf.modules.plugin.PluginServiceExecutor;
 import arc.mf.plugin.PluginService;
-import arc.mf.server.Session;
 import arc.streams.LongInputStream;
 import arc.streams.SizedInputStream;
 import arc.xml.XmlDoc;
@@ -34,12 +33,7 @@ public class ServerClient {
      * A connection running services in one session.
      */
     public static class Connection {
-        private String _sid;
         private boolean _compress = true;
-
-        public Connection(String sid) {
-            _sid = sid;
-        }
 
         public void setCompression(boolean compress) {
             _compress = compress;
@@ -51,9 +45,6 @@ public class ServerClient {
          */
         public XmlDoc.Element execute(String svc, String args, Input in, ServerClientPacketConsumer out)
                 throws Throwable {
-            if (!Session.isValid(_sid)) {
-                throw new Exception("Session '" + _sid + "' is not valid");
-            }
             PluginService.Inputs ins = null;
             if (in != null) {
                 ins = new PluginService.Inputs(new PluginService.Input(in._is, -1, in._type, in._source));
