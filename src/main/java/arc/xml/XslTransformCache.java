@@ -11,7 +11,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.URIResolver;
 
 /**
- * XSL stylesheets, compiled once per path and kept for reuse.
+ * XSL stylesheets, compiled once per location and kept for reuse.
  */
 public class XslTransformCache {
 
@@ -22,17 +22,19 @@ public class XslTransformCache {
      * resolver and compiled on first use.
      */
     public Transformer transformer(String path, URIResolver resolver) throws Throwable {
-        Templates t = _templates.get(path);
-        if (t == null) {
-            TransformerFactory tf = TransformerFactory.newInstance();
-            tf.setURIResolver(resolver);
-            try {
-                Source s = resolver.resolve(path, null);
+        Templates t;
+        try {
+            // Keyed by where the resolver finds the stylesheet, since one path may name others.
+            Source s = resolver.resolve(path, null);
+            t = _templates.get(s.getSystemId());
+            if (t == null) {
+                TransformerFactory tf = TransformerFactory.newInstance();
+                tf.setURIResolver(resolver);
                 t = tf.newTemplates(s);
-            } catch (TransformerException te) {
-                throw new XmlDoc.ExXslParseError(te.getMessageAndLocation());
+                _templates.put(s.getSystemId(), t);
             }
-            _templates.put(path, t);
+        } catch (TransformerException te) {
+            throw new XmlDoc.ExXslParseError(te.getMessageAndLocation());
         }
         Transformer tt = t.newTransformer();
         tt.setURIResolver(resolver);

@@ -26,21 +26,26 @@ public class AssetURIResolver implements URIResolver {
      * A new stream of the content of the asset at the path; the caller closes it.
      */
     public LongInputStream resolve(String assetPath) throws Throwable {
+        return new LongFileInputStream(file(assetPath));
+    }
+
+    /**
+     * The asset at href as a source of its file (for XSL stylesheets and their imports): its
+     * system id is the file's location; no stream is opened.
+     */
+    public Source resolve(String href, String base) throws TransformerException {
+        try {
+            return new StreamSource(file(href));
+        } catch (Throwable t) {
+            throw new TransformerException(t.getMessage());
+        }
+    }
+
+    private File file(String assetPath) throws Throwable {
         File f = Namespace.file(_ns, assetPath);
         if (!f.isFile()) {
             throw new Exception("Asset '" + assetPath + "' does not exist");
         }
-        return new LongFileInputStream(f);
-    }
-
-    /**
-     * The asset at href as a source (for XSL stylesheets and their imports).
-     */
-    public Source resolve(String href, String base) throws TransformerException {
-        try {
-            return new StreamSource(resolve(href), href);
-        } catch (Throwable t) {
-            throw new TransformerException(t.getMessage());
-        }
+        return f;
     }
 }

@@ -130,6 +130,9 @@ class HttpServerTest {
         run(POST, null, (s, rq, rs) -> {
             s.destroySession(key[0]);
             assertFalse(s.sessionKeyValid(key[0].key()));
+            Throwable t = assertThrows(Throwable.class,
+                    () -> s.execute(key[0], "test.http.upper", new String[] { "prefix", "z-" }, rq, rs));
+            assertTrue(t.getMessage().contains("is not valid"), t.getMessage());
         });
     }
 
@@ -162,9 +165,12 @@ class HttpServerTest {
     void assetsTransformedProcessedAndRead() throws Throwable {
         String nsPath = "www-" + System.nanoTime();
         Namespace ns = new Namespace(nsPath);
-        Asset.create(ns, "items.xsl", ("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+        String xsl = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
                 + "<xsl:output method='text'/><xsl:template match='/items'>n=<xsl:value-of select='count(item)'/></xsl:template>"
-                + "</xsl:stylesheet>").getBytes(StandardCharsets.UTF_8));
+                + "</xsl:stylesheet>";
+        Asset.create(ns, "items.xsl", xsl.getBytes(StandardCharsets.UTF_8));
+        Namespace other = new Namespace(nsPath + "-other");
+        Asset.create(other, "items.xsl", xsl.replace(">n=", ">m=").getBytes(StandardCharsets.UTF_8));
         Asset page = Asset.create(ns, "page.html", "<h1>${title}</h1>${missing}<p>${note}</p>".getBytes(StandardCharsets.UTF_8));
         HttpServer s = new HttpServer();
         s.setNamespace(ns);
@@ -172,6 +178,9 @@ class HttpServerTest {
         items.add("item", "a");
         items.add("item", "b");
         assertEquals("n=2", s.transform(items, "items.xsl"));
+        HttpServer o = new HttpServer();
+        o.setNamespace(other);
+        assertEquals("m=2", o.transform(items, "items.xsl"));
         assertThrows(XmlDoc.ExXslParseError.class, () -> s.transform("<items/>", "none.xsl"));
         assertEquals("<h1>Home</h1><p></p>", s.processTemplate("page.html", new String[] { "title", "Home", "note", null }));
         assertEquals("<h1>${title}</h1>${missing}<p>${note}</p>", s.assetContentAsString(page.id()));
