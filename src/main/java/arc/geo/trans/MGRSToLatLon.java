@@ -40,9 +40,12 @@ public class MGRSToLatLon {
         boolean south = b < 10;
 
         // The row letters repeat every 2000 km: add cycles until the northing reaches the band.
+        // The band's bottom is lowest at the central meridian in the north, at the edge in the south.
         ProjCoordinate bottom = new ProjCoordinate();
+        ProjCoordinate edge = new ProjCoordinate();
         UTMToLatLon.transform(zone, south, false).transform(new ProjCoordinate(zone * 6 - 183, b * 8 - 80), bottom);
-        double nBand = Math.floor(bottom.y / 100000) * 100000;
+        UTMToLatLon.transform(zone, south, false).transform(new ProjCoordinate(zone * 6 - 180, b * 8 - 80), edge);
+        double nBand = Math.floor(Math.min(bottom.y, edge.y) / 100000) * 100000;
         while (n < nBand) {
             n += 2000000;
         }

@@ -29,6 +29,8 @@ class GeoConversionTest {
         near(48.858193837, 2.294489245, MGRSToLatLon.convert(31, "U", "DQ", 48251, 11932, 5));
         near(-33.857000797, 151.214997834, MGRSToLatLon.convert(56, "H", "LH", 34873, 52266, 5));
         near(77.931749479, 13.885960432, MGRSToLatLon.convert(33, "X", "VG", 74000, 51000, 5));
+        // Near a zone's edge in the south, where the band's bottom lies lower than at its centre.
+        near(-63.999506512, 0.049983505, MGRSToLatLon.convert(31, "E", "CJ", 55745, 99702, 5));
         // Three digits: 100 metre precision.
         near(48.857901735, 2.293798050, MGRSToLatLon.convert(31, "U", "DQ", 482, 119, 3));
         // Column letter I is not used, and S is not a column of zone 31.
