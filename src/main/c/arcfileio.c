@@ -21,6 +21,9 @@
 /* FileIo and its static progress methods, found once by doInit. */
 static jclass _fileIo;
 static jmethodID _openedSource, _openedDestination, _progressed, _synced;
+/* String.getBytes(String) and the charset Java writes file names in, found once by doInit. */
+static jmethodID _getBytes;
+static jstring _encoding;
 
 static jlong nanoTime(void) {
     struct timespec ts;
@@ -48,6 +51,28 @@ JNIEXPORT void JNICALL Java_arc_file_NativeFileIo_doInit(JNIEnv *env, jobject se
     _openedDestination = (*env)->GetStaticMethodID(env, c, "openedDestination", "(J)V");
     _progressed = (*env)->GetStaticMethodID(env, c, "progressed", "(JJJ)V");
     _synced = (*env)->GetStaticMethodID(env, c, "synced", "(JJ)V");
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jmethodID getProperty = (*env)->GetStaticMethodID(env, sys, "getProperty",
+            "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+    jobject enc = (*env)->CallStaticObjectMethod(env, sys, getProperty,
+            (*env)->NewStringUTF(env, "sun.jnu.encoding"), (*env)->NewStringUTF(env, "UTF-8"));
+    _encoding = (jstring) (*env)->NewGlobalRef(env, enc);
+    _getBytes = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/String"), "getBytes",
+            "(Ljava/lang/String;)[B");
+}
+
+/*
+ * The bytes of a file or attribute name as Java itself writes file names (not the modified UTF-8
+ * of GetStringUTFChars), NUL added; freed after use.
+ */
+static char *nameBytes(JNIEnv *env, jstring s) {
+    jbyteArray a = (jbyteArray) (*env)->CallObjectMethod(env, s, _getBytes, _encoding);
+    jsize n = (*env)->GetArrayLength(env, a);
+    char *r = malloc(n + 1);
+    (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *) r);
+    r[n] = 0;
+    (*env)->DeleteLocalRef(env, a);
+    return r;
 }
 
 /* Writes all n bytes, retrying short and interrupted writes. Returns 0, or -1 with errno set. */
@@ -68,8 +93,8 @@ static int writeAll(int fd, const char *buf, ssize_t n) {
 
 JNIEXPORT jlong JNICALL Java_arc_file_NativeFileIo_doCopy(JNIEnv *env, jobject self, jstring jsource,
         jstring jtarget, jint mode, jint bsize, jboolean datasync, jboolean checkSum, jlong progressKey) {
-    const char *source = (*env)->GetStringUTFChars(env, jsource, NULL);
-    const char *target = (*env)->GetStringUTFChars(env, jtarget, NULL);
+    char *source = nameBytes(env, jsource);
+    char *target = nameBytes(env, jtarget);
     int in = -1, out = -1;
     char *buf = NULL;
     uLong crc = crc32(0L, Z_NULL, 0);
@@ -160,8 +185,8 @@ done:
     free(buf);
     if (in >= 0) close(in);
     if (out >= 0) close(out);
-    (*env)->ReleaseStringUTFChars(env, jsource, source);
-    (*env)->ReleaseStringUTFChars(env, jtarget, target);
+    free(source);
+    free(target);
     return checkSum ? (jlong) crc : 0;
 }
 
@@ -181,19 +206,19 @@ static int getFlags(JNIEnv *env, const char *path, int *flags) {
 }
 
 JNIEXPORT jboolean JNICALL Java_arc_file_NativeFileIo_doIsImmutable(JNIEnv *env, jobject self, jstring jpath) {
-    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
+    char *path = nameBytes(env, jpath);
     int flags = 0;
     int fd = getFlags(env, path, &flags);
     if (fd >= 0) {
         close(fd);
     }
-    (*env)->ReleaseStringUTFChars(env, jpath, path);
+    free(path);
     return (flags & FS_IMMUTABLE_FL) ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT void JNICALL Java_arc_file_NativeFileIo_doSetImmutable(JNIEnv *env, jobject self, jstring jpath,
         jboolean immutable) {
-    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
+    char *path = nameBytes(env, jpath);
     int flags = 0;
     int fd = getFlags(env, path, &flags);
     if (fd >= 0) {
@@ -203,13 +228,13 @@ JNIEXPORT void JNICALL Java_arc_file_NativeFileIo_doSetImmutable(JNIEnv *env, jo
         }
         close(fd);
     }
-    (*env)->ReleaseStringUTFChars(env, jpath, path);
+    free(path);
 }
 
 JNIEXPORT jboolean JNICALL Java_arc_file_NativeFileIo_doSetExtendedAttribute(JNIEnv *env, jobject self,
         jstring jpath, jstring jname, jbyteArray jvalue) {
-    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
-    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
+    char *path = nameBytes(env, jpath);
+    char *name = nameBytes(env, jname);
     jbyte *value = NULL;
     jsize len = 0;
     if (jvalue != NULL) {
@@ -224,15 +249,15 @@ JNIEXPORT jboolean JNICALL Java_arc_file_NativeFileIo_doSetExtendedAttribute(JNI
     if (value != NULL) {
         (*env)->ReleaseByteArrayElements(env, jvalue, value, JNI_ABORT);
     }
-    (*env)->ReleaseStringUTFChars(env, jname, name);
-    (*env)->ReleaseStringUTFChars(env, jpath, path);
+    free(name);
+    free(path);
     return ok;
 }
 
 JNIEXPORT jboolean JNICALL Java_arc_file_NativeFileIo_doRemoveExtendedAttribute(JNIEnv *env, jobject self,
         jstring jpath, jstring jname) {
-    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
-    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
+    char *path = nameBytes(env, jpath);
+    char *name = nameBytes(env, jname);
     jboolean ok = JNI_TRUE;
     if (removexattr(path, name) < 0) {
         ok = JNI_FALSE;
@@ -240,15 +265,15 @@ JNIEXPORT jboolean JNICALL Java_arc_file_NativeFileIo_doRemoveExtendedAttribute(
             throwError(env, "Cannot remove an extended attribute of", path, errno);
         }
     }
-    (*env)->ReleaseStringUTFChars(env, jname, name);
-    (*env)->ReleaseStringUTFChars(env, jpath, path);
+    free(name);
+    free(path);
     return ok;
 }
 
 JNIEXPORT jbyteArray JNICALL Java_arc_file_NativeFileIo_doExtendedAttribute(JNIEnv *env, jobject self,
         jstring jpath, jstring jname) {
-    const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
-    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
+    char *path = nameBytes(env, jpath);
+    char *name = nameBytes(env, jname);
     jbyteArray result = NULL;
     char *buf = NULL;
     ssize_t n;
@@ -280,7 +305,7 @@ JNIEXPORT jbyteArray JNICALL Java_arc_file_NativeFileIo_doExtendedAttribute(JNIE
         break;
     }
     free(buf);
-    (*env)->ReleaseStringUTFChars(env, jname, name);
-    (*env)->ReleaseStringUTFChars(env, jpath, path);
+    free(name);
+    free(path);
     return result;
 }

@@ -31,6 +31,14 @@ class NativeFileIoTest {
         assertTrue(FileIo.supported());
         FileIoTest.assertCopies(dir, 300000, 0600, 65536);
 
+        // A name with a character outside the Basic Multilingual Plane.
+        File smile = new File(dir, "smile-\uD83D\uDE00.txt");
+        try (FileOutputStream os = new FileOutputStream(smile)) {
+            os.write(new byte[] { 1, 2 });
+        }
+        FileIo.copy(smile, new File(dir, "copy-\uD83D\uDE00.txt"));
+        assertEquals(2, new File(dir, "copy-\uD83D\uDE00.txt").length());
+
         IOException e = assertThrows(IOException.class, () -> FileIo.copy(new File(dir, "missing"), new File(dir, "dst")));
         assertTrue(e.getMessage().contains("missing"), e.getMessage());
     }
@@ -58,7 +66,7 @@ class NativeFileIoTest {
 
     @Test
     void extendedAttributes(@TempDir File dir) throws Throwable {
-        File f = new File(dir, "f");
+        File f = new File(dir, "f-\uD83D\uDE00");
         f.createNewFile();
         FileIo io = new FileIo();
         assertNull(io.extendedAttribute(f, "user.k"));
