@@ -101,6 +101,7 @@ public class NetworkService {
     private AutonomousNetworkConfiguration _cfg;
     private AutonomousNetworkInstance _instance;
     private ServerSocket _listener;
+    private Thread _acceptor;
     private List<MonitoredSocket> _connections = new ArrayList<MonitoredSocket>();
 
     private NetworkService(String name, String description, Class handler, AutonomousNetwork network, int towait, int toread, int towrite, ArgsParser parser) {
@@ -180,6 +181,7 @@ public class NetworkService {
             };
             t.setDaemon(true);
             t.start();
+            _acceptor = t;
         }
         _cfg = cfg;
     }
@@ -244,8 +246,11 @@ public class NetworkService {
             _instance = null;
         }
         if (_listener != null) {
+            // The listener's thread holds the port until its accept returns.
             _listener.close();
+            _acceptor.join();
             _listener = null;
+            _acceptor = null;
             synchronized (_connections) {
                 for (MonitoredSocket ms : _connections) {
                     ms.close();

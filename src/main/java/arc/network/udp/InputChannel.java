@@ -148,11 +148,17 @@ public class InputChannel extends Channel {
      * Closes the socket and unregisters the channel. Datagrams already received can still be read.
      */
     public void close() throws Throwable {
+        Thread receiver;
         synchronized (this) {
             _closed = true;
             notifyAll();
+            receiver = _receiver;
         }
         _socket.close();
+        // The receiver holds the port until its receive returns.
+        if (receiver != null) {
+            receiver.join();
+        }
         super.close();
     }
 }

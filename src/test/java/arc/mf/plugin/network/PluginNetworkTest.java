@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -128,6 +129,12 @@ public class PluginNetworkTest {
             } finally {
                 ns.stop();
             }
+        }
+        // Once stopped, nothing more is accepted and the port can be bound again at once.
+        for (int i = 0; i < 10; i++) {
+            assertThrows(ConnectException.class, () -> new Socket(LOOPBACK, port).close());
+            ns.start(port, Map.of("prefix", "again:"));
+            ns.stop();
         }
     }
 

@@ -57,6 +57,12 @@ public class PluginInputChannelTest {
             c._inputChannel.close();
         }
         assertFalse(PluginChannel.exists("test.udp.in"));
+        // Once closed, the port can be bound again at once.
+        for (int i = 0; i < 10; i++) {
+            PluginInputChannel again = PluginInputChannel.create("test.udp.in", LOOPBACK, port, null, null, null, 0, 0, 0, null);
+            again.start();
+            again._inputChannel.close();
+        }
     }
 
     @Test
