@@ -2,6 +2,7 @@ package arc.geo.trans;
 
 import arc.geo.GeoPoint;
 
+import org.locationtech.proj4j.CoordinateTransform;
 import org.locationtech.proj4j.ProjCoordinate;
 
 /**
@@ -43,8 +44,9 @@ public class MGRSToLatLon {
         // The band's bottom is lowest at the central meridian in the north, at the edge in the south.
         ProjCoordinate bottom = new ProjCoordinate();
         ProjCoordinate edge = new ProjCoordinate();
-        UTMToLatLon.transform(zone, south, false).transform(new ProjCoordinate(zone * 6 - 183, b * 8 - 80), bottom);
-        UTMToLatLon.transform(zone, south, false).transform(new ProjCoordinate(zone * 6 - 180, b * 8 - 80), edge);
+        CoordinateTransform toUtm = UTMToLatLon.transform(zone, south, false);
+        toUtm.transform(new ProjCoordinate(zone * 6 - 183, b * 8 - 80), bottom);
+        toUtm.transform(new ProjCoordinate(zone * 6 - 180, b * 8 - 80), edge);
         double nBand = Math.floor(Math.min(bottom.y, edge.y) / 100000) * 100000;
         while (n < nBand) {
             n += 2000000;
