@@ -143,7 +143,7 @@ public class FileSplitter
             }
         }
         catch (Throwable t) {
-            FileUtil.delete(f, false);
+            FileUtil.delete(new File(pd, f.getName()), false);
 
             throw t;
         }

@@ -3,6 +3,7 @@ package arc.file;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -31,5 +32,13 @@ class FileSplitterTest {
 
         assertEquals(0, FileSplitter.split(new File(dir, "missing"), parts, 10));
         assertEquals(0, FileSplitter.join(new File(parts, "missing"), out));
+
+        // A join that fails midway deletes its partial output, not the file the parts are named for.
+        Files.write(new File(parts, "g").toPath(), data);
+        Files.write(new File(parts, "g.part.0").toPath(), data);
+        new File(parts, "g.part.1").mkdir();
+        assertThrows(FileNotFoundException.class, () -> FileSplitter.join(new File(parts, "g"), out));
+        assertFalse(new File(out, "g").exists());
+        assertTrue(new File(parts, "g").exists());
     }
 }
