@@ -17,7 +17,7 @@ public class DoubleType extends DataType {
      * Constructs this data type.
      */
     public DoubleType() {
-        super(new arc.dtype.FloatType());
+        super(new arc.dtype.DoubleType());
     }
 
     /**

@@ -41,10 +41,10 @@ class PluginDataTypeTest {
         assertEquals("<type name=\"boolean\"/>", saved(BooleanType.DEFAULT));
 
         Type[] types = { AssetType.DEFAULT, CiteableIdType.DEFAULT, UserType.DEFAULT, EmailAddressType.DEFAULT,
-                IdentifierType.DEFAULT, LongType.POSITIVE, FloatType.NEGATIVE, DoubleType.POSITIVE, NullType.DEFAULT,
+                IdentifierType.DEFAULT, LongType.POSITIVE, FloatType.NEGATIVE, DoubleType.POSITIVE, DoubleType.DEFAULT, NullType.DEFAULT,
                 PasswordType.DEFAULT, UrlType.DEFAULT, XmlDocType.DEFAULT };
         String[] names = { "asset", "citeable-id", "user", "email-address", "identifier", "long", "float",
-                "double", "null", "password", "url", "document" };
+                "double", "double", "null", "password", "url", "document" };
         for (int i = 0; i < types.length; i++) {
             assertEquals(names[i], types[i].name());
             assertEquals(names[i], types[i].type().typeName());
