@@ -82,7 +82,7 @@ public class GeoCompound implements GeoShape {
             for(GeoShape gs : _shapes) {
                 if(_bb == null) {
                     // The first box is copied so that widening _bb cannot move that shape's own
-                    // corners. A point's box uses the point itself as both corners.
+                    // corners.
                     _bb = new GeoRectangle(gs.boundingBox());
                 } else {
                     // All GeoShapes have a bounding box.

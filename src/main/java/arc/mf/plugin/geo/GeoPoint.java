@@ -150,11 +150,19 @@ public class GeoPoint implements GeoShape {
     }
     
     /**
+     * Defined to be the longitude, so it is consistent with {@link #equals(Object)}.
+     * @exclude
+     */
+    @Override
+    public int hashCode() {
+        return (int)_long;
+    }
+
+    /**
      * Returns a {@link GeoRectangle} containing just this {@link GeoPoint}.
      */
     public GeoRectangle boundingBox() {
-        // Both corners are this very object, so changing the returned rectangle's corners moves
-        // this point.
-        return new GeoRectangle(new GeoPoint[]{this, this});
+        // Each corner is a copy, so extending the returned rectangle leaves this point where it is.
+        return new GeoRectangle(new GeoPoint[]{new GeoPoint(this), new GeoPoint(this)});
     }
 }

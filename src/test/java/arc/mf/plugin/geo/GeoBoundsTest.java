@@ -37,4 +37,15 @@ class GeoBoundsTest {
         bounds(10, 170, 20, 175, first);
         assertNull(new GeoCompound().boundingBox());
     }
+
+    @Test
+    void pointsKeepTheirPlaceAndHashAsTheyCompare() {
+        GeoPoint p = new GeoPoint(1, 2);
+        GeoRectangle bb = p.boundingBox();
+        bb.extendToPoint(new GeoPoint(5, 6));
+        bounds(1, 2, 5, 6, bb);
+        assertEquals(new GeoPoint(1, 2), p);
+
+        assertEquals(1, new java.util.HashSet<GeoPoint>(java.util.List.of(p, new GeoPoint(1, 2))).size());
+    }
 }
