@@ -221,7 +221,8 @@ public class PluginThread {
 
     /**
      * Snapshots the submitting thread's context and transaction schema at construction and
-     * reinstalls both on the executing thread before running. Within this file the name shadows
+     * reinstalls both on the executing thread before running, restoring that thread's own (and
+     * dropping its thread variables) afterwards. Within this file the name shadows
      * arc.mf.plugin.PluginTask.
      */
     private static class PluginTask extends UserOwnedTask {
@@ -241,9 +242,16 @@ public class PluginThread {
         public void doExecute() throws Throwable {
 
             Thread.currentThread().setName(type());
+            Context ctx = CONTEXT.get();
+            TransactionSchema schema = TransactionSchema.schema();
             CONTEXT.set(_ctx);
             TransactionSchema.setActiveSchema(_schema);
-            _r.run();
+            try {
+                _r.run();
+            } finally {
+                resetContext(ctx);
+                TransactionSchema.setActiveSchema(schema);
+            }
         }
     }
 }

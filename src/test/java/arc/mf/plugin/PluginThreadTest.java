@@ -3,6 +3,8 @@ package arc.mf.plugin;
 import static org.junit.jupiter.api.Assertions.*;
 
 import arc.mf.modules.plugin.PluginServiceExecutor;
+import arc.mf.server.Server;
+import arc.mf.server.UserOwnedTask;
 import arc.transaction.TransactionSchema;
 import arc.utils.CompoundKey;
 import org.junit.jupiter.api.Test;
@@ -56,5 +58,14 @@ public class PluginThreadTest {
         assertEquals(new CompoundKey("mod", "k"), seen[2]);
         assertSame(schema, seen[3]);
         assertSame(PluginServiceExecutor.INSTANCE, background.get(10, TimeUnit.SECONDS));
+
+        // The background thread is the server's own: the task's context and schema leave it.
+        CompletableFuture<Boolean> after = new CompletableFuture<Boolean>();
+        Server.queueAsyncTask(new UserOwnedTask("c1-after", null) {
+            public void doExecute() {
+                after.complete(PluginThread.hasContext() || TransactionSchema.schema() != null);
+            }
+        });
+        assertFalse(after.get(10, TimeUnit.SECONDS));
     }
 }
