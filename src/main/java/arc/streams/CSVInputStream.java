@@ -64,8 +64,6 @@ public class CSVInputStream {
 				// is dropped.
 				return null;
 			}
-			// When a quoted value continues from the previous line, the line break itself is not
-			// kept in the value.
 			for (int i = 0; i < line.length(); i++) {
 				char ch = line.charAt(i);
 
@@ -130,10 +128,11 @@ public class CSVInputStream {
 					tok.append(ch);
 				}
 			}
-			// a quoted value continues on the next line
+			// a quoted value continues on the next line, keeping the line break
 			if (!inQuotes) {
 				break;
 			}
+			tok.append('\n');
 		}
 		if (tok.length() > 0) {
 			tokens.add(trimmedToken(tok.toString()));

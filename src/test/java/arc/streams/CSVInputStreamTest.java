@@ -15,7 +15,7 @@ class CSVInputStreamTest {
         CSVInputStream in = new CSVInputStream(new ByteArrayInputStream(csv.getBytes("UTF-8")));
         assertEquals(Arrays.asList("a", "b,c", "d"), in.nextLine());
         assertEquals(Arrays.asList("say \"hi\"", null, "x"), in.nextLine());
-        assertEquals(Arrays.asList("twolines", "y"), in.nextLine());
+        assertEquals(Arrays.asList("two\nlines", "y"), in.nextLine());
         assertEquals(Arrays.asList(null, null), in.nextLine());
         assertNull(in.nextLine());
         in.close();
