@@ -117,7 +117,7 @@ public class DataTypeFactory {
      * Returns the registered data type for the given name. This returns null
      * if the data type does not exist.
      */
-    public static DataType type(String name) {
+    public static synchronized DataType type(String name) {
 
         // Returns the registered instance itself rather than a new one, unlike newInstance.
         DataType dt = _types.get(name);
@@ -237,7 +237,7 @@ public class DataTypeFactory {
      * Returns the registered data type for the class of the given object, or
      * null if there is none.
      */
-    public static DataType typeOf(Object value) {
+    public static synchronized DataType typeOf(Object value) {
         if (value == null) {
             return null;
         }

@@ -171,8 +171,9 @@ public class FileIo
                 if (pm != null) PROGRESS_MONITOR.set(pm);
                 // A progress size of 0 is passed when there is no monitor; otherwise bsize sets
                 // the bytes between progress calls.
-                return impl.copy(source, destination, mode, 
+                long csum = impl.copy(source, destination, mode, 
                     bsize, datasync, checkSum, (pm==null) ? 0 : bsize);
+                return checkSum ? csum : null;
             }
             finally {
                 // Cleared in finally so a later copy on the same thread never reports to a stale

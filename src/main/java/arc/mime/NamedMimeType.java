@@ -34,8 +34,8 @@ public class NamedMimeType implements MimeType, Comparable<MimeType> {
 			return this.name().equals(omt.name());
 		}
 		// A non-MimeType is compared by its toString, so a plain String with the same name is
-		// equal.
-		return this.name().equals(o.toString());
+		// equal. Null is equal to nothing.
+		return o != null && this.name().equals(o.toString());
 	}
 
 	@Override

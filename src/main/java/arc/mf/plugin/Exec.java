@@ -65,7 +65,7 @@ public class Exec {
 
     public static class ExNotFound extends Exception {
 
-        public ExNotFound(String file, String cmd) {
+        public ExNotFound(String cmd, String file) {
             super("Could not find the external application '" + cmd
                     + "': looking for " + file);
         }

@@ -7,7 +7,7 @@ public class GeoPolyline implements GeoShape {
 
     
     /**
-     * numberOfPoints and hashCode treat a null array as zero points.
+     * numberOfPoints treats a null array as zero points, and hashCode gives 0 for zero points.
      */
     protected GeoPoint[] _points;
     
@@ -72,7 +72,7 @@ public class GeoPolyline implements GeoShape {
      */
     @Override
     public int hashCode() {
-        if(_points == null) {
+        if(numberOfPoints() == 0) {
             return 0;
         } else {
             // Uses only the first point's longitude truncated toward zero, so 151.7 gives 151.
