@@ -92,7 +92,7 @@ static int writeAll(int fd, const char *buf, ssize_t n) {
 }
 
 JNIEXPORT jlong JNICALL Java_arc_file_NativeFileIo_doCopy(JNIEnv *env, jobject self, jstring jsource,
-        jstring jtarget, jint mode, jint bsize, jboolean datasync, jboolean checkSum, jlong progressKey) {
+        jstring jtarget, jint mode, jint bsize, jboolean datasync, jboolean checkSum, jlong progressSize) {
     char *source = nameBytes(env, jsource);
     char *target = nameBytes(env, jtarget);
     int in = -1, out = -1;
@@ -106,7 +106,7 @@ JNIEXPORT jlong JNICALL Java_arc_file_NativeFileIo_doCopy(JNIEnv *env, jobject s
         throwError(env, "Cannot open source", source, errno);
         goto done;
     }
-    if (progressKey != 0) {
+    if (progressSize != 0) {
         (*env)->CallStaticVoidMethod(env, _fileIo, _openedSource, nanoTime() - t);
         if ((*env)->ExceptionCheck(env)) goto done;
     }
@@ -116,7 +116,7 @@ JNIEXPORT jlong JNICALL Java_arc_file_NativeFileIo_doCopy(JNIEnv *env, jobject s
         throwError(env, "Cannot create destination", target, errno);
         goto done;
     }
-    if (progressKey != 0) {
+    if (progressSize != 0) {
         (*env)->CallStaticVoidMethod(env, _fileIo, _openedDestination, nanoTime() - t);
         if ((*env)->ExceptionCheck(env)) goto done;
     }
@@ -153,8 +153,8 @@ JNIEXPORT jlong JNICALL Java_arc_file_NativeFileIo_doCopy(JNIEnv *env, jobject s
             total += r;
             since += r;
         }
-        /* Progress every progressKey bytes, and for what is left at the end. */
-        if (progressKey != 0 && since > 0 && (since >= progressKey || r == 0)) {
+        /* Progress every progressSize bytes, and for what is left at the end. */
+        if (progressSize != 0 && since > 0 && (since >= progressSize || r == 0)) {
             (*env)->CallStaticVoidMethod(env, _fileIo, _progressed, since, readTime, writeTime);
             if ((*env)->ExceptionCheck(env)) goto done;
             since = readTime = writeTime = 0;
@@ -169,7 +169,7 @@ JNIEXPORT jlong JNICALL Java_arc_file_NativeFileIo_doCopy(JNIEnv *env, jobject s
             throwError(env, "Cannot sync", target, errno);
             goto done;
         }
-        if (progressKey != 0) {
+        if (progressSize != 0) {
             (*env)->CallStaticVoidMethod(env, _fileIo, _synced, total, nanoTime() - t);
             if ((*env)->ExceptionCheck(env)) goto done;
         }

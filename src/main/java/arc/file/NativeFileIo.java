@@ -52,13 +52,13 @@ public class NativeFileIo implements FileIoImpl {
     protected final native void doInit() throws Throwable;
 
     @Override
-    public long copy(File source, File target, int mode, int bsize, boolean datasync, boolean checkSum, long progressKey) throws Throwable {
+    public long copy(File source, File target, int mode, int bsize, boolean datasync, boolean checkSum, long progressSize) throws Throwable {
         // Both paths are passed absolute; the returned value is the native checksum result.
-        long csum = doCopy(source.getAbsolutePath(), target.getAbsolutePath(), mode, bsize, datasync, checkSum, progressKey);
+        long csum = doCopy(source.getAbsolutePath(), target.getAbsolutePath(), mode, bsize, datasync, checkSum, progressSize);
         return csum  ;
     }
 
-    protected final native long doCopy(String source, String target, int mode, int bsize, boolean datasync, boolean checkSum, long progressKey)
+    protected final native long doCopy(String source, String target, int mode, int bsize, boolean datasync, boolean checkSum, long progressSize)
             throws Throwable;
 
     @Override
