@@ -54,8 +54,7 @@ public class NativeFileIo implements FileIoImpl {
     @Override
     public long copy(File source, File target, int mode, int bsize, boolean datasync, boolean checkSum, long progressSize) throws Throwable {
         // Both paths are passed absolute; the returned value is the native checksum result.
-        long csum = doCopy(source.getAbsolutePath(), target.getAbsolutePath(), mode, bsize, datasync, checkSum, progressSize);
-        return csum  ;
+        return doCopy(source.getAbsolutePath(), target.getAbsolutePath(), mode, bsize, datasync, checkSum, progressSize);
     }
 
     protected final native long doCopy(String source, String target, int mode, int bsize, boolean datasync, boolean checkSum, long progressSize)
