@@ -82,8 +82,7 @@ public class LongFileInputStream extends LongSeekableStream {
 			return -1;
 		}
 		try {
-			long pos = _in.getChannel().position();
-			return pos;
+			return _in.getChannel().position();
 		} catch (Throwable t) {
 			// position unavailable
 		}
@@ -99,8 +98,7 @@ public class LongFileInputStream extends LongSeekableStream {
 		boolean reading = true;
 		while (reading) {
 			try {
-				int r = _in.read(data, off, length);
-				return r;
+				return _in.read(data, off, length);
 			} catch (IOException ioe) {
 				// retry from the same position after an interrupted read
 				if (ioe.getMessage().toLowerCase().equals("interrupted system call")) {
@@ -115,8 +113,7 @@ public class LongFileInputStream extends LongSeekableStream {
 
 	public int read() throws IOException {
 
-		int r = _in.read();
-		return r;
+		return _in.read();
 	}
 
 	@Override
