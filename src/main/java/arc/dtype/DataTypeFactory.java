@@ -120,8 +120,7 @@ public class DataTypeFactory {
     public static synchronized DataType type(String name) {
 
         // Returns the registered instance itself rather than a new one, unlike newInstance.
-        DataType dt = _types.get(name);
-        return dt;
+        return _types.get(name);
     }
 
     /**

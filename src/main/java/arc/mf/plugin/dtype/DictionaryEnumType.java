@@ -7,7 +7,6 @@ public class DictionaryEnumType extends DataType {
     public DictionaryEnumType(String dictionary) {
         super(new EnumerationType());
         // The cast holds because the constructor has just passed an EnumerationType.
-        EnumerationType et = (EnumerationType) type();
-        et.setDictionaryName(dictionary);
+        ((EnumerationType) type()).setDictionaryName(dictionary);
     }
 }
