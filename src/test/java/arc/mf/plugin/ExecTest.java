@@ -30,25 +30,25 @@ public class ExecTest {
 
     @Test
     public void scriptsFromPluginBin() throws Throwable {
-        script("c1echo.sh", "echo \"out:$1\"");
-        script("c1fail.sh", "echo bad; exit 3");
-        assertEquals("out:a\n", Exec.exec("c1echo", "a"));
-        assertEquals("out:b\n", Exec.exec(new String[] { "c1echo", "b" }));
-        Exec.ExExecute e = assertThrows(Exec.ExExecute.class, () -> Exec.exec("c1fail", ""));
+        script("testecho.sh", "echo \"out:$1\"");
+        script("testfail.sh", "echo bad; exit 3");
+        assertEquals("out:a\n", Exec.exec("testecho", "a"));
+        assertEquals("out:b\n", Exec.exec(new String[] { "testecho", "b" }));
+        Exec.ExExecute e = assertThrows(Exec.ExExecute.class, () -> Exec.exec("testfail", ""));
         assertTrue(e.getMessage().contains("exit code=3") && e.getMessage().contains("bad"), e.getMessage());
-        assertThrows(Exec.ExNotFound.class, () -> Exec.exec("c1missing", ""));
+        assertThrows(Exec.ExNotFound.class, () -> Exec.exec("testmissing", ""));
     }
 
     @Test
     public void javaWithJarsFromPluginLib() throws Throwable {
         String entry = Main.class.getName().replace('.', '/') + ".class";
         try (JarOutputStream jar = new JarOutputStream(
-                new FileOutputStream(new File(Exec.pluginLibDirectory(), "c1main.jar")));
+                new FileOutputStream(new File(Exec.pluginLibDirectory(), "testmain.jar")));
                 InputStream in = Main.class.getResourceAsStream("/" + entry)) {
             jar.putNextEntry(new JarEntry(entry));
             in.transferTo(jar);
         }
-        String out = Exec.execJava(new String[] { "C1Main.jar" }, new String[] { "-Xmx64m" },
+        String out = Exec.execJava(new String[] { "TestMain.jar" }, new String[] { "-Xmx64m" },
                 new String[] { Main.class.getName(), "x" }, null);
         assertEquals("main:x", out.trim());
     }

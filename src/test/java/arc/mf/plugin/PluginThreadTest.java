@@ -45,9 +45,9 @@ public class PluginThreadTest {
         Object prev = PluginThread.setContext("mod", m.moduleScope, null, PluginServiceExecutor.INSTANCE);
         TransactionSchema.setActiveSchema(schema);
         try {
-            PluginThread.executeAsync("c1-async", () -> async.complete(new Object[] { Thread.currentThread(),
+            PluginThread.executeAsync("test-async", () -> async.complete(new Object[] { Thread.currentThread(),
                     PluginThread.moduleScope(), PluginThread.moduleKeyFor("k"), TransactionSchema.schema() }));
-            PluginThread.executeBackgroundTask("c1-bg", () -> background.complete(PluginThread.serviceExecutor()));
+            PluginThread.executeBackgroundTask("test-bg", () -> background.complete(PluginThread.serviceExecutor()));
         } finally {
             TransactionSchema.setActiveSchema(null);
             PluginThread.resetContext(prev);
@@ -61,7 +61,7 @@ public class PluginThreadTest {
 
         // The background thread is the server's own: the task's context and schema leave it.
         CompletableFuture<Boolean> after = new CompletableFuture<Boolean>();
-        Server.queueAsyncTask(new UserOwnedTask("c1-after", null) {
+        Server.queueAsyncTask(new UserOwnedTask("test-after", null) {
             public void doExecute() {
                 after.complete(PluginThread.hasContext() || TransactionSchema.schema() != null);
             }

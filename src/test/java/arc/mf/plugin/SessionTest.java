@@ -14,9 +14,9 @@ public class SessionTest {
 
     @Test
     public void sessionOfAUserAuthenticatedByAPluginDomain() throws Throwable {
-        assertNull(PasswordDomain.login("c2.dom", "alice:secret", "alice", "wrong"));
-        SessionContext ctx = PasswordDomain.login("c2.dom", "alice:secret", "alice", "secret");
-        ServiceTestModule.load(ServiceTestModule.service("c2.whoami", (self, args, ins, outs, w) -> {
+        assertNull(PasswordDomain.login("test.dom", "alice:secret", "alice", "wrong"));
+        SessionContext ctx = PasswordDomain.login("test.dom", "alice:secret", "alice", "secret");
+        ServiceTestModule.load(ServiceTestModule.service("test.whoami", (self, args, ins, outs, w) -> {
             Session.User u = Session.user();
             w.add("user", u.toString());
             w.add("full", u.fullName());
@@ -30,11 +30,11 @@ public class SessionTest {
         arc.mf.server.Session.setContextAndActivate(ctx);
         XmlDoc.Element r;
         try {
-            r = PluginServiceExecutor.INSTANCE.execute("c2.whoami");
+            r = PluginServiceExecutor.INSTANCE.execute("test.whoami");
         } finally {
             arc.mf.server.Session.setContextAndActivate(null);
         }
-        assertEquals("c2.dom:alice", r.value("user"));
+        assertEquals("test.dom:alice", r.value("user"));
         assertEquals("alice Test", r.value("full"));
         assertEquals("alice@test", r.value("email"));
         assertEquals(ctx.sid(), r.value("sid"));

@@ -12,7 +12,7 @@ public class AssetURLTest {
     @Test
     public void urlForAssetContentCarriesTheSessionKey() throws Throwable {
         assertEquals("", AssetURL.urlForAssetContent(42, AssetURL.SESSION_ONLY_CONTEXT));
-        SessionContext ctx = PasswordDomain.login("c2.assets", "bob:pw", "bob", "pw");
+        SessionContext ctx = PasswordDomain.login("test.assets", "bob:pw", "bob", "pw");
         Session.setContextAndActivate(ctx);
         try {
             assertEquals("/mflux/content.mfjp?id=42&_skey=" + ctx.sid(),

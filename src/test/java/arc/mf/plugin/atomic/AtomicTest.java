@@ -23,12 +23,12 @@ public class AtomicTest {
         AtomicInteger ran = new AtomicInteger();
         Thread other = new Thread(() -> {
             try {
-                HOST.execute("c1-key", executor -> ran.incrementAndGet() < 0);
+                HOST.execute("test.key", executor -> ran.incrementAndGet() < 0);
             } catch (Throwable t) {
                 throw new RuntimeException(t);
             }
         });
-        HOST.execute("c1-key", executor -> {
+        HOST.execute("test.key", executor -> {
             other.start();
             // Waits (bounded) until the other thread waits for the key, or has run its operation.
             for (int i = 0; i < 10000 && other.isAlive() && other.getState() != Thread.State.WAITING; i++) {
@@ -40,12 +40,12 @@ public class AtomicTest {
         other.join(10000);
         assertEquals(1, ran.get());
 
-        assertThrows(IllegalStateException.class, () -> HOST.execute("c1-key", executor -> {
+        assertThrows(IllegalStateException.class, () -> HOST.execute("test.key", executor -> {
             throw new IllegalStateException();
         }));
         CompletableFuture.runAsync(() -> {
             try {
-                HOST.execute("c1-key", executor -> false);
+                HOST.execute("test.key", executor -> false);
             } catch (Throwable t) {
                 throw new RuntimeException(t);
             }

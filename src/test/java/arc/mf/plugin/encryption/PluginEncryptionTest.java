@@ -30,9 +30,9 @@ public class PluginEncryptionTest {
                 new ByteArrayInputStream(Base64.getDecoder().decode(PluginEncryption.encodedServerPublicCertificate()))));
 
         // Another alias has a key pair of its own.
-        X509Certificate other = PluginEncryption.serverPublicCertificate("c2.other");
+        X509Certificate other = PluginEncryption.serverPublicCertificate("test.other");
         assertNotEquals(cert.getPublicKey(), other.getPublicKey());
-        Cipher od = PluginEncryption.createCipherFromServerIdentity(RSA, Cipher.DECRYPT_MODE, "c2.other");
+        Cipher od = PluginEncryption.createCipherFromServerIdentity(RSA, Cipher.DECRYPT_MODE, "test.other");
         assertEquals("other", new String(od.doFinal(encrypt(other, "other")), "UTF-8"));
     }
 }

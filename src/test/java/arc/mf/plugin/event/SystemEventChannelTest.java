@@ -14,21 +14,21 @@ public class SystemEventChannelTest {
     @Test
     public void eventsReachSubscribersThroughTheFilterOfTheirType() throws Throwable {
         List<Event> got = new ArrayList<Event>();
-        SystemEvent.channel().subscribe("c2.ev", got::add);
-        Event kept = new Event("keep", "c2.ev", false);
-        Event dropped = new Event("drop", "c2.ev", false);
-        Event other = new Event("drop", "c2.other", false);
+        SystemEvent.channel().subscribe("test.ev", got::add);
+        Event kept = new Event("keep", "test.ev", false);
+        Event dropped = new Event("drop", "test.ev", false);
+        Event other = new Event("drop", "test.other", false);
 
         SystemEventChannel.generate(dropped);
         SystemEventChannel.generate(other);
         assertEquals(List.of(dropped), got);
 
-        FilterRegistry.add("c2.ev", (type, discard) -> e -> e.scope().equals("keep"));
+        FilterRegistry.add("test.ev", (type, discard) -> e -> e.scope().equals("keep"));
         SystemEventChannel.generate(dropped);
         SystemEventChannel.generate(kept);
         assertEquals(List.of(dropped, kept), got);
 
-        FilterRegistry.remove("c2.ev");
+        FilterRegistry.remove("test.ev");
         SystemEventChannel.generate(dropped);
         assertEquals(List.of(dropped, kept, dropped), got);
     }

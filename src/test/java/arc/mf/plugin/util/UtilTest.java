@@ -13,7 +13,7 @@ public class UtilTest {
     @Test
     public void passThroughs() throws Throwable {
         FileUtil fu = new FileUtil();
-        File dir = fu.createTempDirectory("c1-util", null);
+        File dir = fu.createTempDirectory("test-util", null);
         File a = new File(dir, "a.txt");
         Files.writeString(a.toPath(), "abc");
         File b = new File(dir, "b.txt");
@@ -27,7 +27,7 @@ public class UtilTest {
         assertFalse(FileUtil.exists(a));
         assertTrue(FileUtil.deleteAll(dir));
         assertFalse(FileUtil.exists(dir));
-        File t = fu.createTempFile("c1-util", ".tmp");
+        File t = fu.createTempFile("test-util", ".tmp");
         assertTrue(t.exists() && FileUtil.delete(t));
 
         assertEquals("100 bytes", DataSize.bytesToString(100));
