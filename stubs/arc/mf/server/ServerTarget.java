@@ -2,6 +2,8 @@
 // only a route to itself (no route, or its own uuid) can be served.
 package arc.mf.server;
 
+import arc.mf.plugin.ServerRoute;
+
 public class ServerTarget {
 
     private String _route;
@@ -17,7 +19,7 @@ public class ServerTarget {
 
     private ServerTarget(String route) {
         _route = route;
-        _mode = 1;
+        _mode = ServerRoute.EXECUTE_LOCAL;
     }
 
     /**

@@ -18,9 +18,9 @@ public class Lock {
 	 */
 	public Lock lock(int mode) throws Throwable {
 		if (mode == MODE_SHARED) {
-			_namedLock.lock(1);
+			_namedLock.lock(NamedLock.SHARED);
 		} else {
-			_namedLock.lock(2);
+			_namedLock.lock(NamedLock.EXCLUSIVE);
 		}
 		return this;
 	}
@@ -30,9 +30,9 @@ public class Lock {
 	 */
 	public Lock lock(final int mode, long timeout) throws Throwable {
 		if (mode == MODE_SHARED) {
-			_namedLock.lock(1, timeout);
+			_namedLock.lock(NamedLock.SHARED, timeout);
 		} else {
-			_namedLock.lock(2, timeout);
+			_namedLock.lock(NamedLock.EXCLUSIVE, timeout);
 		}
 		return this;
 	}
