@@ -84,11 +84,11 @@ public abstract class PluginDomain {
      * Find a user in the domain by its key.
      * 
      * @param authctxt The authenticated session with the domain base.
-     * @param pluginuserKey   This key uniquely identifies the user within this 
+     * @param userKey   This key uniquely identifies the user within this 
      *            domain.
      * @return A plugin user object.
      */
-    public abstract PluginUser findUser(PluginAuthenticationContext authctxt, String pluginuserKey) throws Throwable;
+    public abstract PluginUser findUser(PluginAuthenticationContext authctxt, String userKey) throws Throwable;
 
     /**
      * Determine if this domain requires a matching local user proxy to
@@ -103,7 +103,7 @@ public abstract class PluginDomain {
      * Both userExists overloads return false by default, so a domain that does not override them
      * reports that no user exists.
      */
-    public boolean userExists(PluginAuthenticationContext authctxt, String pluginuserName) throws Throwable {
+    public boolean userExists(PluginAuthenticationContext authctxt, String userName) throws Throwable {
         return false;
     }
     
@@ -115,7 +115,7 @@ public abstract class PluginDomain {
      * Each mutating operation throws ExDomainOperationNotSupported by default; a subclass must
      * override every one it supports.
      */
-    public PluginUser createUser(String pluginuserName, String password, Date passwordExpiry) throws Throwable {
+    public PluginUser createUser(String userName, String password, Date passwordExpiry) throws Throwable {
         throw new ExDomainOperationNotSupported("create user");
     }
 
@@ -123,11 +123,11 @@ public abstract class PluginDomain {
         throw new ExDomainOperationNotSupported("rename user");
     }
 
-    public void destroyUser(String pluginuserName) throws Throwable {
+    public void destroyUser(String userName) throws Throwable {
         throw new ExDomainOperationNotSupported("destroy user");
     }
 
-    public void setUserPassword(InetAddress originatorIP, boolean isOriginPrivileged, String pluginuserName,
+    public void setUserPassword(InetAddress originatorIP, boolean isOriginPrivileged, String userName,
             String oldPassword, String newPassword, Date passwordExpiryDate) throws Throwable {
         throw new ExDomainOperationNotSupported("set user password");
     }
@@ -144,7 +144,7 @@ public abstract class PluginDomain {
      * @return The password or null if no password is available
      */
     @SuppressWarnings("unused")
-    public String getPasswordForUser(PluginAuthenticationContext authctxt, String pluginuserName) throws Throwable {
+    public String getPasswordForUser(PluginAuthenticationContext authctxt, String userName) throws Throwable {
         // Null means no password is available, and it is what every domain returns unless this is
         // overridden.
         return null;
@@ -169,14 +169,14 @@ public abstract class PluginDomain {
      * @param originatorIP       The originator IP.
      * @param isOriginPrivileged     Indicates if this comes from a local,
      *           trusted source.
-     * @param pluginuserName     The user name provided by the connecting session.
+     * @param userName     The user name provided by the connecting session.
      * @param password           The password provided by the connecting session
      *                           or null if this has already been validated.
      * @param checkPasswordExpiry If true then check if the password needs to be
      *                           changed.
      */
     public abstract PluginAuthenticationContext authenticate(InetAddress originatorIP, boolean isOriginPrivileged,
-            String pluginuserName, String password, boolean checkPasswordExpiry) throws Throwable;
+            String userName, String password, boolean checkPasswordExpiry) throws Throwable;
 
     /**
      * Both expiry operations throw with the same message text, "Expire user password".
@@ -230,7 +230,7 @@ public abstract class PluginDomain {
         return null;
     }
 
-    public Long uidFromUser(PluginUser uname) throws Throwable {
+    public Long uidFromUser(PluginUser user) throws Throwable {
         return null;
     }
 }
