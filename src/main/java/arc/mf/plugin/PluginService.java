@@ -267,8 +267,7 @@ public abstract class PluginService extends PluginTask {
             _in = in;
             long l = length;
             if (l == -1 && (in instanceof LongInputStream)) {
-                LongInputStream lin = (LongInputStream) in;
-                l = lin.remaining();
+                l = ((LongInputStream) in).remaining();
             }
             _length = l;
             _type = type;
@@ -465,8 +464,7 @@ public abstract class PluginService extends PluginTask {
             ByteArrayOutputStream os = new ByteArrayOutputStream(
                     (int) this.length());
             StreamCopy.copy(stream(), os, this.length());
-            String s = new String(os.toByteArray(), enc);
-            return s;
+            return new String(os.toByteArray(), enc);
         }
 
         public void setMimeType(String type) {

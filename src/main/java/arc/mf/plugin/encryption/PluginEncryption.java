@@ -2,7 +2,6 @@ package arc.mf.plugin.encryption;
 
 import arc.mf.server.Server;
 
-import java.security.Key;
 import java.security.cert.X509Certificate;
 
 import javax.crypto.Cipher;
@@ -17,8 +16,7 @@ public class PluginEncryption {
 	public static Cipher createCipherFromServerIdentity(String transformation, int mode)
 			throws Throwable {
 		Cipher cipher = Cipher.getInstance(transformation);
-		Key key = Server.privateKey();
-		cipher.init(mode, key);
+		cipher.init(mode, Server.privateKey());
 		return cipher;
 	}
 
@@ -28,8 +26,7 @@ public class PluginEncryption {
 	public static Cipher createCipherFromServerIdentity(String transformation, int mode,
 			String certificateAlias) throws Throwable {
 		Cipher cipher = Cipher.getInstance(transformation);
-		Key key = Server.privateKey(certificateAlias);
-		cipher.init(mode, key);
+		cipher.init(mode, Server.privateKey(certificateAlias));
 		return cipher;
 	}
 
