@@ -310,7 +310,7 @@ public class HttpServer {
                      * Create input and output if provided
                      */
                     ServerClient.Input in = null;
-                    Output output1 = null;
+                    Output out = null;
                     // Only the first stream of the request is passed as service input; any further
                     // streams are not read here.
                     if (input != null && input._r.hasNext()) {
@@ -318,7 +318,7 @@ public class HttpServer {
                         in = new Input(is.type(), is, (String) null);
                     }
                     if (output != null) {
-                        output1 = new Output(output);
+                        out = new Output(output);
                     }
 
                     /*
@@ -332,7 +332,7 @@ public class HttpServer {
                     /*
                      * Do execute.
                      */
-                    return cxn.execute(svc, args, in, output1);
+                    return cxn.execute(svc, args, in, out);
                 } finally {
                     DefaultServer.release();
                 }
