@@ -423,8 +423,7 @@ public class HttpServer {
             StreamSource xmls = new StreamSource(new StringReader(xmlDoc));
             StringWriter xmlout = new StringWriter();
             tt.transform(xmls, new StreamResult(new BufferedWriter(xmlout, 4096)));
-            String rr = xmlout.toString();
-            return rr;
+            return xmlout.toString();
         } catch (TransformerException te) {
             XmlDoc.ExParseError xpe = new XmlDoc.ExParseError(te.getMessage());
             xpe.setContext("HttpServer.transform");

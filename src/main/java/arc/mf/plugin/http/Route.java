@@ -40,14 +40,13 @@ public class Route {
         if (_route.params() == null) {
             return null;
         }
-        List<RouteParam> params = Transform.transform(_route.params(),
+        return Transform.transform(_route.params(),
                 new Transformer<arc.mf.modules.http.mvc.RouteParam, RouteParam>() {
                     @Override
                     public RouteParam transform(arc.mf.modules.http.mvc.RouteParam p) throws Throwable {
                         return new RouteParam(p.name(), p.defaultValue());
                     }
                 });
-        return params;
     }
 
     public boolean isDefault() {
