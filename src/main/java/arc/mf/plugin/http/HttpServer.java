@@ -28,7 +28,6 @@ import arc.streams.StringOutputStream;
 import arc.streams.generator.OutputStreamGenerator;
 import arc.xml.XmlDoc;
 import arc.xml.XmlStringWriter;
-import arc.xml.XslTransformCache;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -189,19 +188,19 @@ public class HttpServer {
     }
 
     public XmlDoc.Element execute(String svc) throws Throwable {
-        return execute(svc, (String) null, (HttpRequest) null, (HttpResponse) null);
+        return execute(svc, (String) null, null, null);
     }
 
     public XmlDoc.Element execute(SessionKey skey, String svc) throws Throwable {
-        return execute(skey, svc, (String) null, (HttpRequest) null, (HttpResponse) null);
+        return execute(skey, svc, (String) null, null, null);
     }
 
     public XmlDoc.Element execute(String svc, String[] args) throws Throwable {
-        return execute(svc, args, (HttpRequest) null, (HttpResponse) null);
+        return execute(svc, args, null, null);
     }
 
     public XmlDoc.Element execute(SessionKey skey, String svc, String[] args) throws Throwable {
-        return execute(skey, svc, args, (HttpRequest) null, (HttpResponse) null);
+        return execute(skey, svc, args, null, null);
     }
 
     private String convertArgsToString(XmlDoc.Element args) throws Throwable {
@@ -215,12 +214,12 @@ public class HttpServer {
 
     public XmlDoc.Element execute(String svc, XmlDoc.Element args) throws Throwable {
         String as = convertArgsToString(args);
-        return execute(svc, as, (HttpRequest) null, (HttpResponse) null);
+        return execute(svc, as, null, null);
     }
 
     public XmlDoc.Element execute(SessionKey skey, String svc, XmlDoc.Element args) throws Throwable {
         String as = convertArgsToString(args);
-        return execute(skey, svc, as, (HttpRequest) null, (HttpResponse) null);
+        return execute(skey, svc, as, null, null);
     }
 
     /**
@@ -266,7 +265,7 @@ public class HttpServer {
     }
 
     public XmlDoc.Element execute(String svc, String args, HttpRequest input, HttpResponse output) throws Throwable {
-        return execute((SessionKey) null, svc, args, input, output);
+        return execute(null, svc, args, input, output);
     }
 
     /**
@@ -315,7 +314,7 @@ public class HttpServer {
                     // streams are not read here.
                     if (input != null && input._r.hasNext()) {
                         LongInputStream is = input._r.next();
-                        in = new Input(is.type(), is, (String) null);
+                        in = new Input(is.type(), is, null);
                     }
                     if (output != null) {
                         out = new Output(output);
@@ -409,7 +408,7 @@ public class HttpServer {
         try {
             // Imports within the stylesheet are resolved against the current namespace, which may
             // be null.
-            tt = ((XslTransformCache) cache).transformer(xslAssetPath, new AssetURIResolver(namespace()));
+            tt = cache.transformer(xslAssetPath, new AssetURIResolver(namespace()));
         } catch (XmlDoc.ExXslParseError xpe) {
             xpe.setContext("HttpServer.transform");
             xpe.setDocument(xslAssetPath);

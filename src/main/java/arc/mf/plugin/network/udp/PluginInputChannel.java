@@ -13,7 +13,7 @@ public class PluginInputChannel extends PluginChannel {
 	PluginChannelStatus _channelStatus;
 
 	public PluginInputChannel(InputChannel inputChannel) {
-		this(inputChannel, (PluginChannelStatus) null);
+		this(inputChannel, null);
 	}
 
 	/**
