@@ -226,7 +226,7 @@ public abstract class MultiSourceTranscoderImpl implements TranscoderImpl, Ident
 	 */
 	protected MimeType fromMimeType(ParameterContext ctx) {
 		if (ctx == null) return null;
-		String type = ctx.value("transcode.type.from");
+		String type = ctx.value(TRANSCODE_FROM_MIME_TYPE);
 		if (type == null) return null;
 		return new NamedMimeType(type);
 	}
@@ -236,7 +236,7 @@ public abstract class MultiSourceTranscoderImpl implements TranscoderImpl, Ident
 	 */
 	protected MimeType toMimeType(ParameterContext ctx) {
 		if (ctx == null) return null;
-		String type = ctx.value("transcode.type.to");
+		String type = ctx.value(TRANSCODE_TO_MIME_TYPE);
 		if (type == null) return null;
 		return new NamedMimeType(type);
 	}
