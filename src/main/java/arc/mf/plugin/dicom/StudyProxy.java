@@ -9,8 +9,8 @@ public abstract class StudyProxy {
     /**
      * The argument is stored as the UID that studyUID returns.
      */
-    public StudyProxy(String studyId) {
-        _uid = studyId;
+    public StudyProxy(String studyUID) {
+        _uid = studyUID;
     }
 
     public String studyUID() {
