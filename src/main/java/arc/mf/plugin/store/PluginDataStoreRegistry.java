@@ -554,7 +554,7 @@ public class PluginDataStoreRegistry {
 			}
 			// When the plugin reports no status, a fixed fallback state is returned with retrieval
 			// time 0, unpinned and mutable.
-			return new ContentStatus(copyId,ds,6,0,false,false);
+			return new ContentStatus(copyId,ds,PluginContentStatus.CONTENT_UNKNOWN,0,false,false);
 		}
 
 		@Override
