@@ -734,13 +734,11 @@ public class PluginDataStoreRegistry {
 		protected CachedFile doCacheFile(int priority, DataStore ds,
 				LongInputStream in, boolean checkSum) throws Throwable {
 			
-			LongInputStream i = in;
-			
 			CheckSum cs = null;
 			
 			if(checkSum){
 				cs = new CheckSum();
-				in = new CsumInputStream(i,cs);
+				in = new CsumInputStream(in,cs);
 			} else {
 				// If the input is already one of the plugin's staging objects, use it in place.
 				File f = in.file();
