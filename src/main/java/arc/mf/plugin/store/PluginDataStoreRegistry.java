@@ -554,7 +554,7 @@ public class PluginDataStoreRegistry {
 			}
 			// When the plugin reports no status, a fixed fallback state is returned with retrieval
 			// time 0, unpinned and mutable.
-			return new ContentStatus(copyId,ds,6,0,false,false);
+			return new ContentStatus(copyId,ds,PluginContentStatus.CONTENT_UNKNOWN,0,false,false);
 		}
 
 		@Override
@@ -734,13 +734,11 @@ public class PluginDataStoreRegistry {
 		protected CachedFile doCacheFile(int priority, DataStore ds,
 				LongInputStream in, boolean checkSum) throws Throwable {
 			
-			LongInputStream i = in;
-			
 			CheckSum cs = null;
 			
 			if(checkSum){
 				cs = new CheckSum();
-				in = new CsumInputStream(i,cs);
+				in = new CsumInputStream(in,cs);
 			} else {
 				// If the input is already one of the plugin's staging objects, use it in place.
 				File f = in.file();
